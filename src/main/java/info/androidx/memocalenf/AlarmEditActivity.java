@@ -570,6 +570,18 @@ public class AlarmEditActivity extends Activity implements DialogCalcImple {
         }
     };
 
+    // 月ボタンクリック
+    private View.OnClickListener numberClickListener = new View.OnClickListener() {
+
+        @Override
+        public void onClick(View v) {
+            UtilEtc.exeVibrator(AlarmEditActivity.this, FuncApp.mIsVibrate);
+            DialogCalc dialog = new DialogCalc(AlarmEditActivity.this, mBtnTuki.getText().toString(), NUM_TUKI);
+            dialog.setEmpty(true);
+            dialog.show();
+        }
+    };
+
     // アイコンボタンクリック
     private View.OnClickListener iconClickListener = new View.OnClickListener() {
 

@@ -794,9 +794,8 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 			UtilEtc.exeVibrator(MainActivity.this, FuncApp.mIsVibrate);
 
 			Intent intent = new Intent(MainActivity.this, MemoEditActivity.class);
-			// Starts a new memo from the selected date. This uses KEY_HIDUKEFROM rather than the
-			// KEY_HIDUKE sent by the New button.
-			intent.putExtra("KEY_HIDUKEFROM", UtilString.dateformat(year, month, day));
+			// Starts a new memo from the selected date, sent as KEY_HIDUKE like the New button.
+			intent.putExtra("KEY_HIDUKE", UtilString.dateformat(year, month, day));
 
 			startActivityForResult(intent, 0);
 			
@@ -830,6 +829,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 
 			Intent intent = new Intent(MainActivity.this, MemoEditActivity.class);
 			intent.putExtra("KEY_ROWID", mSeleHand.getRowid());
+			intent.putExtra("KEY_HIDUKE", mSeleHand.getHiduke());
 
 			startActivityForResult(intent, 0);
 			
@@ -940,6 +940,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 	        // Stores the drawable id for display. The day record itself stores the index through
 	        // mMarkPos, not this id.
 	        mMarkId = SelectMarkAdapter.mThumbIds[position];
+	        mMarkPos = position;
 			mDialog.dismiss();
 
 		}
@@ -1072,6 +1073,9 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         
         mBtnNote = (Button) findViewById(R.id.BtnNote);
         mBtnNote.setOnClickListener(noteClickListener);
+
+        mBtnIcon = (Button) findViewById(R.id.BtnIcon);
+        mBtnIcon.setOnClickListener(iconClickListener);
         
         mTxttodotitle = (TextView) findViewById(R.id.txttodotitle);
         mLinearTodotitle = (RelativeLayout) findViewById(R.id.linearTodotitle);

@@ -207,6 +207,34 @@ public class MemoEditActivity extends Activity {
 		}
 	};
 	
+	// 削除ボタン押下時
+	private OnClickListener deleteClickListener = new OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			UtilEtc.exeVibrator(MemoEditActivity.this, FuncApp.mIsVibrate);
+			AlertDialog.Builder alertDialog = new AlertDialog.Builder(MemoEditActivity.this);
+			alertDialog.setMessage(R.string.deleteMsg);
+			alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					if (mMemo.getRowid() != null) {
+						mMemoDao.delete(mMemo);
+						Intent intent = new Intent(getApplicationContext(), TodoReceiver.class);
+						intent.setType(String.valueOf(mMemo.getRowid()));
+						intent.putExtra("KEY", mMemo.getRowid());
+						intent.putExtra("TODO", "Y");
+						((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(
+								getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+					}
+					// saveMemo skips empty text, so no later automatic save stores the memo again.
+					mEditTextMemo.setText("");
+					finish();
+				}
+			});
+			alertDialog.setNegativeButton("No", null);
+			alertDialog.create().show();
+		}
+	};
+
 	// 一日前へ移動ボタン押下時
 	private OnClickListener prevMoveClickListener = new OnClickListener() {
 		@Override

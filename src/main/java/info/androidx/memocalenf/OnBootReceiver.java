@@ -54,6 +54,7 @@ public class OnBootReceiver extends BroadcastReceiver {
                 // same row instead of adding a second one.
                 intent_timer.setType(String.valueOf(tdo.getRowid()));
                 intent_timer.putExtra("KEY",tdo.getRowid());
+                intent_timer.putExtra("TODO","Y");
                 PendingIntent pending = PendingIntent.getBroadcast(context, 0, intent_timer, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,mCalendarTemp.getTimeInMillis(), pending);
