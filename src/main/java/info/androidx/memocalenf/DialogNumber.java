@@ -86,9 +86,9 @@ public class DialogNumber extends Dialog {
         	if (v == btnPlus) {
             	// parseInt needs the text to be a whole number. It starts as the constructor's
             	// value and only changes here.
-            	textviewNumber.setText(String.valueOf(Integer.parseInt(textviewNumber.getText().toString()) - 1));
-        	} else {
             	textviewNumber.setText(String.valueOf(Integer.parseInt(textviewNumber.getText().toString()) + 1));
+        	} else {
+            	textviewNumber.setText(String.valueOf(Integer.parseInt(textviewNumber.getText().toString()) - 1));
         	}
         }
     };

@@ -713,21 +713,24 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                                 }
                                 break;
                             case 42:
-                                ll.setHusen1(hdr);
+                                ll.setTuki(hdr);
                                 break;
                             case 43:
-                                ll.setHusen2(hdr);
+                                ll.setHusen1(hdr);
                                 break;
                             case 44:
-                                ll.setHusen3(hdr);
+                                ll.setHusen2(hdr);
                                 break;
                             case 45:
-                                ll.setHusen4(hdr);
+                                ll.setHusen3(hdr);
                                 break;
                             case 46:
-                                ll.setHusen5(hdr);
+                                ll.setHusen4(hdr);
                                 break;
                             case 47:
+                                ll.setHusen5(hdr);
+                                break;
+                            case 48:
                                 ll.setHusen6(hdr);
                                 break;
 

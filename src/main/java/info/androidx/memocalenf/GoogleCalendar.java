@@ -32,10 +32,10 @@ public class GoogleCalendar {
 
 		String release = Build.VERSION.RELEASE;
 		String subRelease = null;
-		// Only the first three characters of the release string are parsed, so "4.4.2" gives 4.4.
-		// A release shorter than three characters leaves vers at 0 and selects the old authority.
-		if(release.length() >= 3) {
-			subRelease = release.substring(0,3);
+		// At most the first three characters of the release string are parsed, so "4.4.2" gives
+		// 4.4 and "9" or "14" give 9 or 14. An empty release leaves vers at 0.
+		if(release.length() >= 1) {
+			subRelease = release.substring(0, Math.min(3, release.length()));
 			if( UtilString.checkNum(subRelease) ) {
 				vers = Float.valueOf(subRelease);
 			} else {
