@@ -74,7 +74,9 @@ public class NetRecoverTask extends AsyncTask<String, Integer, Boolean> {
                 //----------------------------------
                 //バックアップフォルダへ切りかえ
                 //----------------------------------
-                final String path = mActivity.getDataDir().getAbsolutePath() + "/files";
+                // The zip's top folder lands in the parent of APPDIR, where UtilCipher.recoverFile
+                // reads the backup.
+                final String path = MainActivity.ZIPDIR;
                 // Any existing data folder for this name is moved aside to "<name>back" first, so
                 // the unzip writes into an empty place; an older "back" folder is deleted first so
                 // the rename has a free target.
