@@ -250,11 +250,10 @@ public class WeekActivity extends AbstractBaseActivity {
 						// MemoListActivity receives this value as KEY_ROWID.
 						memo.setRowid(iosirase.getRowid() * -1L); 	// rowidは繰り返しデータを指す負の値
 						memo.setIdosirase(iosirase.getRowid());
-						for (Memo imemo : rowList) {
-							// Compares against mHiduke, the base date, not dayHiduke. So only on
-							// the base date's day can an entry already in rowList replace the new
-							// Osirase-derived memo, and the match is still added again.
-							if (imemo.getHiduke().equals(mHiduke) && imemo.getIdosirase().equals(iosirase.getRowid())) {
+						for (Memo imemo : MemoList) {
+							// A memo stored for this day from this entry replaces the
+							// Osirase-derived one.
+							if (imemo.getHiduke().equals(dayHiduke) && imemo.getIdosirase().equals(iosirase.getRowid())) {
 								memo = imemo ;
 								break ;
 							}
