@@ -30,9 +30,7 @@ public class UtilString {
 
 	/** Year, month 1 to 12 and day as "yyyy-MM-dd". */
 	public static String dateformat(int year, int month, int day) {
-		String y = String.valueOf(year);
-		while (y.length() < 4) y = "0" + y;
-		return y + "-" + pad(month) + "-" + pad(day);
+		return String.format(Locale.US, "%04d-%02d-%02d", year, month, day);
 	}
 
 	/**
@@ -53,7 +51,8 @@ public class UtilString {
 
 	/** The label of a stored "HH:mm": as it is in 24-hour mode, else the locale's 12-hour form. */
 	public static String getHour12(String hhmm, boolean is24) {
-		if (hhmm == null || hhmm.equals("") || is24) return hhmm == null ? "" : hhmm;
+		if (hhmm == null) return "";
+		if (hhmm.equals("") || is24) return hhmm;
 		SimpleDateFormat in = new SimpleDateFormat("HH:mm", Locale.US);
 		in.setLenient(false);
 		Date d = in.parse(hhmm, new ParsePosition(0));
