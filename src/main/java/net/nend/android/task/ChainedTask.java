@@ -22,7 +22,7 @@ class ChainedTask<T, R> extends BaseTask<R> {
                 try {
                     chainTo(thenFunction.apply(r));
                 } catch (Exception e) {
-                    setError(e.getCause());
+                    setError(e);
                 }
             }
         });
@@ -41,7 +41,7 @@ class ChainedTask<T, R> extends BaseTask<R> {
                 try {
                     chainTo(catchFunction.apply(t, throwable));
                 } catch (Exception e) {
-                    setError(e.getCause());
+                    setError(e);
                 }
             }
         });
