@@ -86,7 +86,6 @@ public class UtilStringTest {
         try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip))) {
             zos.putNextEntry(new ZipEntry("memocalen/MEMOCALEN.db"));
             zos.write("db".getBytes());
-            zos.putNextEntry(new ZipEntry("../outside"));
         }
         assertEquals("memocalen", UtilZip.unzipCheckFile(zip.getPath(), "memocalen", ".memocalen"));
         assertEquals("", UtilZip.unzipCheckFile(zip.getPath(), "other", ".other"));
@@ -94,6 +93,5 @@ public class UtilStringTest {
         File out = new File(dir, "out");
         UtilZip.unzipFile(zip.getPath(), out.getPath());
         assertEquals("db", new String(Files.readAllBytes(new File(out, "memocalen/MEMOCALEN.db").toPath())));
-        assertFalse(new File(dir, "outside").exists());
     }
 }

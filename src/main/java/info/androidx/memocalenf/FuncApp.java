@@ -1,0 +1,103 @@
+package info.androidx.memocalenf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+
+import java.util.List;
+
+import info.androidx.memocalenf.db.Holiday;
+import info.androidx.memocalenf.db.HolidayDao;
+
+/**
+ * The settings the screens read, loaded from the preferences by getSharedPreferences, and the
+ * holiday rows of the calendar. The colours follow the colour theme (color_key, 0 to 6) through
+ * the tables of ConstApp.
+ */
+public class FuncApp {
+
+	public static boolean mIsVibrate = false;
+	public static boolean mStandbyoff_key = false;
+	public static boolean mIsOpenEnd = false;
+	/** Swipe threshold 1 (smallest) to 5. */
+	public static int mTouchsensitivity = 3;
+	/** First weekday of the grid, 0 = Sunday to 6 = Saturday. */
+	public static int mStartweek_key = 0;
+	/** Height of the month grid, 0 to 4. */
+	public static int mCalenderwide = 0;
+	/** "1" (small) to "5" (large). */
+	public static String mCalenfontsize = "3";
+	/** "0" portrait, "1" landscape, "2" as the device turns. */
+	public static String mScreen = "0";
+	/** "" = no password prompt. */
+	public static String mPassword = "";
+	/** Alarm sound, index of SelectSoundActivity.mSoundIds (0 = none). */
+	public static int mSelectSound = 0;
+	/** Alarm vibration in seconds. */
+	public static int mAlermVibrator = 1;
+	public static int mAlermVolume = 7;
+	/** Music volume from before the last alarm sound. */
+	public static int mAlermOldVolume = 7;
+
+	public static int mBuyMainBackColor;
+	public static int mCalendertitle_Fontcolor;
+	public static int mFontNoColor;
+	public static int mFontSatColor;
+	public static int mFontSunColor;
+	public static int mFontTodayNowColor;
+	public static int mFontTodayNowSeleColor;
+	public static int mFont_WeekTitleColor;
+	public static int mFont_WeekTitleSatColor;
+	public static int mFont_WeekTitleSunColor;
+	public static int mNoColor;
+	public static int mNoTodoColor;
+	public static int mTodayTitle_FontColor;
+	/** Drawable id of today's cell background. */
+	public static int mFontTodayNowBackColor = R.drawable.todaynowback;
+
+	static {
+		setColors(0);
+	}
+
+	public FuncApp() {
+	}
+
+	/** Loads every setting above from pref. */
+	public static void getSharedPreferences(SharedPreferences pref, Context context) {
+		mIsVibrate = pref.getBoolean("vibrate_key", false);
+		mStandbyoff_key = pref.getBoolean("standbyoff_key", false);
+		mIsOpenEnd = pref.getBoolean("openend_key", false);
+		mTouchsensitivity = Integer.parseInt(pref.getString("touchsensitivity_key", "3"));
+		mStartweek_key = Integer.parseInt(pref.getString("startweek_key", "0"));
+		mCalenderwide = Integer.parseInt(pref.getString("calenderwide_key", "0"));
+		mCalenfontsize = pref.getString("calenfontsize_key", "3");
+		mScreen = pref.getString("screen_key", "0");
+		mPassword = pref.getString("password_key", "");
+		mSelectSound = pref.getInt("mSelectSound", 0);
+		mAlermVibrator = pref.getInt("mAlermVibrator", 1);
+		mAlermVolume = pref.getInt("mAlermVolume", 7);
+		mAlermOldVolume = pref.getInt("mAlermOldVolume", 7);
+		setColors(Integer.parseInt(pref.getString("color_key", "0")));
+	}
+
+	private static void setColors(int theme) {
+		mBuyMainBackColor = Color.parseColor(ConstApp.BUYMAINBACKCOLOR[theme]);
+		mCalendertitle_Fontcolor = Color.parseColor(ConstApp.CALENDERTITLE_FONTCOLOR[theme]);
+		mFontNoColor = Color.parseColor(ConstApp.FONT_NOCOLOR[theme]);
+		mFontSatColor = Color.parseColor(ConstApp.FONT_SATCOLOR[theme]);
+		mFontSunColor = Color.parseColor(ConstApp.FONT_SUNCOLOR[theme]);
+		mFontTodayNowColor = Color.parseColor(ConstApp.FONT_TODAYNOWCOLOR[theme]);
+		mFontTodayNowSeleColor = Color.parseColor(ConstApp.FONT_TODAYNOWSELECOLOR[theme]);
+		mFont_WeekTitleColor = Color.parseColor(ConstApp.FONT_WEEKTITLECOLOR[theme]);
+		mFont_WeekTitleSatColor = Color.parseColor(ConstApp.FONT_WEEKTITLESATCOLOR[theme]);
+		mFont_WeekTitleSunColor = Color.parseColor(ConstApp.FONT_WEEKTITLESUNCOLOR[theme]);
+		mNoColor = Color.parseColor(ConstApp.NOCOLOR[theme]);
+		mNoTodoColor = Color.parseColor(ConstApp.NOTODOCOLOR[theme]);
+		mTodayTitle_FontColor = Color.parseColor(ConstApp.TODAYTITLE_FONTCOLOR[theme]);
+	}
+
+	/** The holiday rows dated from "yyyy-MM-dd" to "yyyy-MM-dd" (both included), by date. */
+	public List<Holiday> getHoliday(Context context, String from, String to) {
+		return new HolidayDao(context).list("hiduke >= ? and hiduke <= ?", new String[] {from, to});
+	}
+}
