@@ -13,8 +13,8 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Test support: starts the app as the launcher does and follows the intents its views start.
  */
-public final class AppTest {
-    private AppTest() {
+public final class AppStart {
+    private AppStart() {
     }
 
     public static Intent launcherIntent() {
