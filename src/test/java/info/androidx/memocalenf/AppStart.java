@@ -34,6 +34,11 @@ public final class AppStart {
         return Robolectric.buildActivity(cls, intent).setup();
     }
 
+    /** Empties the app folder, which stays from one test to the next. */
+    public static void freshAppDir() {
+        info.androidx.memocalenf.util.UtilFile.deleteDirectory(MainActivity.APPDIR);
+    }
+
     /** Runs what is queued on the main looper (dialog clicks, AsyncTask results). */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
