@@ -3,7 +3,12 @@ package info.androidx.memocalenf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.preference.PreferenceManager;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.List;
 
 import info.androidx.memocalenf.db.Holiday;
@@ -11,10 +16,14 @@ import info.androidx.memocalenf.db.HolidayDao;
 
 /**
  * The settings the screens read, loaded from the preferences by getSharedPreferences, and the
- * holiday rows of the calendar. The colours follow the colour theme (color_key, 0 to 6) through
- * the tables of ConstApp.
+ * holiday rows of the calendar with their fetch from the holiday feed. The colours follow the
+ * colour theme (color_key, 0 to 6) through the tables of ConstApp.
  */
 public class FuncApp {
+
+	/** Preference key of the holiday feed's address (an iCalendar file); HOLIDAYURL when unset. */
+	public static final String HOLIDAYURL_KEY = "holidayurl_key";
+	public static final String HOLIDAYURL = "https://calendar.google.com/calendar/ical/ja.japanese%23holiday%40group.v.calendar.google.com/public/basic.ics";
 
 	public static boolean mIsVibrate = false;
 	public static boolean mStandbyoff_key = false;
@@ -99,5 +108,59 @@ public class FuncApp {
 	/** The holiday rows dated from "yyyy-MM-dd" to "yyyy-MM-dd" (both included), by date. */
 	public List<Holiday> getHoliday(Context context, String from, String to) {
 		return new HolidayDao(context).list("hiduke >= ? and hiduke <= ?", new String[] {from, to});
+	}
+
+	/**
+	 * Fetches the holiday feed for "yyyy-MM-dd" start to end, the range sent as start-min and
+	 * start-max, and returns its text. Runs off the main thread; a failed fetch throws.
+	 */
+	public String getHolidayGoogle(Context context, String start, String end) throws IOException {
+		String url = PreferenceManager.getDefaultSharedPreferences(context).getString(HOLIDAYURL_KEY, HOLIDAYURL);
+		InputStream in = new URL(url + "?start-min=" + start + "&start-max=" + end).openStream();
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
+			return out.toString("UTF-8");
+		} finally {
+			in.close();
+		}
+	}
+
+	/**
+	 * Saves the holidays of an iCalendar text (each VEVENT's DTSTART date and SUMMARY) dated start
+	 * to end, under the device's country as locale. As the import does, a locale and date already
+	 * stored is updated, not added again. "" saves nothing.
+	 */
+	public void getHolidayGoogleSub(Context context, String start, String end, String text) {
+		HolidayDao dao = new HolidayDao(context);
+		String locale = context.getResources().getConfiguration().locale.getCountry();
+		Holiday ll = null;
+		// Folded lines (CRLF and a space or tab) are joined first.
+		for (String line : text.replaceAll("\r?\n[ \t]", "").split("\r?\n")) {
+			if (line.equals("BEGIN:VEVENT")) {
+				ll = new Holiday();
+				ll.setLocale(locale);
+			} else if (ll == null) {
+				continue;
+			} else if (line.startsWith("DTSTART")) {
+				String value = line.substring(line.indexOf(':') + 1);
+				ll.setHiduke(value.replaceFirst("^(\\d{4})(\\d{2})(\\d{2}).*", "$1-$2-$3"));
+			} else if (line.startsWith("SUMMARY")) {
+				ll.setContent(line.substring(line.indexOf(':') + 1).replaceAll("\\\\([\\\\;,])", "$1"));
+			} else if (line.equals("END:VEVENT")) {
+				if (ll.getHiduke().compareTo(start) >= 0 && ll.getHiduke().compareTo(end) <= 0) {
+					List<Holiday> hols = dao.list("locale = ? and hiduke = ?", new String[] {locale, ll.getHiduke()}, null);
+					if (hols.size() > 0) {
+						ll.setRowid(hols.get(0).getRowid());
+					}
+					dao.save(ll);
+				}
+				ll = null;
+			}
+		}
 	}
 }
