@@ -332,4 +332,33 @@ public class MainScreenTest {
         b.onBackPressed();
         assertTrue(b.isFinishing());
     }
+
+    @Test
+    public void destroyArmsTheScanAndTheMemoReminders() {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        new MemoDao(context).save(new Memo());
+        Memo memo = new Memo();
+        memo.setContent("call");
+        memo.setHiduke(UtilString.dateformat(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DATE)));
+        memo.setRhiduke(memo.getHiduke());
+        memo.setRjikan("09:30");
+        memo = new MemoDao(context).save(memo);
+        AppStart.startMain().pause().stop().destroy();
+        android.app.AlarmManager am = (android.app.AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        java.util.List<org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(am).getScheduledAlarms();
+        assertEquals(2, alarms.size());
+        boolean scan = false, reminder = false;
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            assertEquals(TodoReceiver.class.getName(), intent.getComponent().getClassName());
+            if (alarm.getIntervalMs() == 360 * 60 * 1000) {
+                scan = !intent.hasExtra("KEY");
+            } else {
+                reminder = memo.getRowid().equals(intent.getLongExtra("KEY", 0)) && "Y".equals(intent.getStringExtra("TODO"))
+                        && alarm.getTriggerAtMs() == UtilString.toCalendar(memo.getRhiduke() + " 09:30:00", Calendar.getInstance()).getTimeInMillis();
+            }
+        }
+        assertTrue(scan && reminder);
+    }
 }
