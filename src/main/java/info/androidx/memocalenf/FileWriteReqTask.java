@@ -274,11 +274,11 @@ public class FileWriteReqTask extends AsyncTask<String,Integer,Boolean> {
 				// Holiday rows begin with the rowid. Memo and note rows begin with the constant
 				// "1".
 				wbuf += memo.getRowid() + "\t";
-				// Holiday fields are written without replaceDbtoCsv, so any value containing a tab
-				// or newline goes into the file as it is.
-				wbuf += memo.getLocale() + "\t";
-				wbuf += memo.getHiduke() + "\t";
-				wbuf += memo.getContent() + "\n";
+				// Holiday fields pass through replaceDbtoCsv like the others, so a tab or newline
+				// in a value does not break the line.
+				wbuf += UtilString.replaceDbtoCsv(memo.getLocale()) + "\t";
+				wbuf += UtilString.replaceDbtoCsv(memo.getHiduke()) + "\t";
+				wbuf += UtilString.replaceDbtoCsv(memo.getContent()) + "\n";
 				mBw.write(wbuf);
 			}
 
@@ -328,17 +328,17 @@ public class FileWriteReqTask extends AsyncTask<String,Integer,Boolean> {
 				publishProgress(++mFileRecs);
 
 				wbuf = "";
-				// Day memo fields are also written as they are, with no replaceDbtoCsv applied.
+				// Day memo fields also pass through replaceDbtoCsv.
 				wbuf += dmemo.getRowid() + "\t";
-				wbuf += dmemo.getTitle() + "\t";
-				wbuf += dmemo.getContent() + "\t";
-				wbuf += dmemo.getHiduke() + "\t";
-				wbuf += dmemo.getChecka() + "\t";
+				wbuf += UtilString.replaceDbtoCsv(dmemo.getTitle()) + "\t";
+				wbuf += UtilString.replaceDbtoCsv(dmemo.getContent()) + "\t";
+				wbuf += UtilString.replaceDbtoCsv(dmemo.getHiduke()) + "\t";
+				wbuf += UtilString.replaceDbtoCsv(dmemo.getChecka()) + "\t";
 
-				wbuf += dmemo.getMark() + "\t";
-				wbuf += dmemo.getMark2() + "\t";
-				wbuf += dmemo.getMarkid() + "\t";
-				wbuf += dmemo.getMark2id() + "\n";
+				wbuf += UtilString.replaceDbtoCsv(dmemo.getMark()) + "\t";
+				wbuf += UtilString.replaceDbtoCsv(dmemo.getMark2()) + "\t";
+				wbuf += UtilString.replaceDbtoCsv(dmemo.getMarkid()) + "\t";
+				wbuf += UtilString.replaceDbtoCsv(dmemo.getMark2id()) + "\n";
 				mBw.write(wbuf);
 			}
 
