@@ -9,6 +9,12 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Paths;
+
+import info.androidx.memocalenf.util.UtilFile;
 
 /**
  * Test support: starts the app as the launcher does and follows the intents its views start.
@@ -34,9 +40,14 @@ public final class AppStart {
         return Robolectric.buildActivity(cls, intent).setup();
     }
 
-    /** Empties the app folder, which stays from one test to the next. */
+    /**
+     * APPDIR is fixed when MainActivity is first loaded: each test's external storage is made that
+     * same folder, emptied, so the app's paths and Environment's agree.
+     */
     public static void freshAppDir() {
-        info.androidx.memocalenf.util.UtilFile.deleteDirectory(MainActivity.APPDIR);
+        UtilFile.deleteDirectory(MainActivity.ZIPDIR);
+        new File(MainActivity.APPDIR).mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(MainActivity.ZIPDIR));
     }
 
     /** Runs what is queued on the main looper (dialog clicks, AsyncTask results). */

@@ -34,7 +34,6 @@ import org.robolectric.shadows.BackupDataOutputFactory;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBackupDataOutput;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,11 +94,7 @@ public class DataJobsTest {
 
     @Before
     public void setUp() {
-        // APPDIR is fixed when MainActivity is first loaded: each test's external storage is made
-        // that same folder (emptied), so the app's paths and Environment's agree
-        UtilFileCmn.deleteDirectory(MainActivity.ZIPDIR);
-        new File(appDir).mkdirs();
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get(MainActivity.ZIPDIR));
+        AppStart.freshAppDir();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
