@@ -3,6 +3,7 @@ package info.androidx.memocalenf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import info.androidx.memocalenf.db.MemoDetailDao;
@@ -45,6 +46,7 @@ public class GraphActivity extends Activity {
 			mGraphdata = graphdata;
 		}
 
+		@JavascriptInterface
 		public String getData() {
 			return (String)mGraphdata;
 		}
@@ -53,6 +55,7 @@ public class GraphActivity extends Activity {
 		 * Called from JavaScript. Since that call does not run on the main thread, the work is
 		 * posted to mHandler, but the posted Runnable does nothing.
 		 */
+		@JavascriptInterface
 		public void setResult(String value){
 			mHandler.post(new Runnable() {
 				public void run() {

@@ -798,7 +798,7 @@ public class MemoEditActivity extends Activity {
 	private void execMail() {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_TEXT, mMemo.getContent());
+		intent.putExtra(Intent.EXTRA_TEXT, mEditTextMemo.getText().toString());
 		// NEW_TASK lets the chosen mail app run in its own task. The memo text is sent as plain
 		// text with no subject.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -118,8 +118,8 @@ public class MemoListAdapter extends ArrayAdapter<Memo>{
                     public void onClick(View v) {
 
                         // The item is looked up again by position when clicked and saved at once;
-                        // for a virtual notice row, whose rowid is negative, what save does
-                        // depends on MemoDao.
+                        // a virtual notice row (negative rowid) is stored as a new memo linked to
+                        // the notice, which then takes the row's place.
                         Memo item = items.get(position);
                         if (((CheckBox) v).isChecked()){
                             item.setChecka("Y");
@@ -128,7 +128,10 @@ public class MemoListAdapter extends ArrayAdapter<Memo>{
                             item.setChecka("N");
 
                         }
-                        mMemoDao.save(item);
+                        if (item.getRowid() < 0) {
+                            item.setRowid(null);
+                        }
+                        items.set(position, mMemoDao.save(item));
 
 
                     }
