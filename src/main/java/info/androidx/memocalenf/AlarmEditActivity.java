@@ -1245,11 +1245,11 @@ public class AlarmEditActivity extends Activity implements DialogCalcImple {
     
     public void setAlarm() {
 
-        // Every call builds the same intent (same receiver, type "1", request code 0), so only one
+        // Every call builds the same intent (same receiver, type "0", request code 0), so only one
         // such pending alarm exists at a time.
         Intent intent = new Intent(this, TodoReceiver.class);
         
-        intent.setType("1");
+        intent.setType("0");
         
         // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent with this identity;
         // FLAG_IMMUTABLE is needed on newer Android for a broadcast that is not modified later.

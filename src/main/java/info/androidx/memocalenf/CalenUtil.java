@@ -272,10 +272,11 @@ public class CalenUtil {
 
                             // 月末指定
                             if (mCurrentcalen.getGetumatu().equals("Y")) {
-                                // With getumatu "Y", the month's last day (pLastDay) always
-                                // matches, e.g. the 30th in a 30-day month, even where "31" never
-                                // could.
-                                if (pLastDay == pDay) {
+                                // With getumatu "Y", the month's last day (pLastDay) matches
+                                // when tuki is empty or this month, e.g. the 30th in a 30-day
+                                // month, even where "31" never could.
+                                if (pLastDay == pDay && (mCurrentcalen.getTuki().equals("")
+                                        || Integer.valueOf(mCurrentcalen.getTuki()) == pMonth)) {
                                     wFlg = true;
                                 }
                             }

@@ -1229,9 +1229,9 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 	public void setAlarm() {
 
 		Intent intent = new Intent(this, TodoReceiver.class);
-		// The type only separates this intent from the per-memo intents, which use their row id as
-		// the type. All of them share request code 0.
-		intent.setType("1");
+		// The type only separates this intent from the per-memo intents, which use their row id (1
+		// and up) as the type. All of them share request code 0.
+		intent.setType("0");
 		PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE+PendingIntent.FLAG_CANCEL_CURRENT );
 		//現在の時間を取得
 		long firstTime= SystemClock.elapsedRealtime();

@@ -118,8 +118,8 @@ public class MemoListAdapter extends ArrayAdapter<Memo>{
                     public void onClick(View v) {
 
                         // The item is looked up again by position when clicked and saved at once;
-                        // for a virtual notice row, whose rowid is negative, what save does
-                        // depends on MemoDao.
+                        // a virtual notice row, whose rowid is negative, is inserted as a new memo
+                        // and keeps the new rowid.
                         Memo item = items.get(position);
                         if (((CheckBox) v).isChecked()){
                             item.setChecka("Y");
@@ -128,7 +128,10 @@ public class MemoListAdapter extends ArrayAdapter<Memo>{
                             item.setChecka("N");
 
                         }
-                        mMemoDao.save(item);
+                        if (item.getRowid() < 0) {
+                            item.setRowid(null);
+                        }
+                        item.setRowid(mMemoDao.save(item).getRowid());
 
 
                     }

@@ -330,10 +330,12 @@ public class TodoReceiver extends BroadcastReceiver {
                     Intent intent1 = new Intent(context, MainActivity.class);
                     intent1.putExtra("0", true);
                     intent1.putExtra("1", mMemo.getHiduke());
-                    int notificationId = Integer.valueOf(String.valueOf(mMemo.getRowid()));
+                    // Negated, so a memo and a repeat entry with the same row id keep their own
+                    // notification and content intent.
+                    int notificationId = -Integer.valueOf(String.valueOf(mMemo.getRowid()));
 
                     intent1.putExtra("2",notificationId);
-                    intent1.setType(String.valueOf(mMemo.getRowid()));
+                    intent1.setType(String.valueOf(notificationId));
                     intent1.setFlags(
                             Intent.FLAG_ACTIVITY_NEW_TASK |
                             Intent.FLAG_ACTIVITY_CLEAR_TOP );
@@ -360,10 +362,10 @@ public class TodoReceiver extends BroadcastReceiver {
             }
         }
         // Re-arms the scan one hour ahead. This intent carries no "KEY", so the next delivery
-        // takes the scan path. Its type "1" gives it its own PendingIntent, and
-        // FLAG_CANCEL_CURRENT drops any earlier one.
+        // takes the scan path. Its type "0", which no memo row id takes, gives it its own
+        // PendingIntent, and FLAG_CANCEL_CURRENT drops any earlier one.
         Intent intent2 = new Intent(context.getApplicationContext(), TodoReceiver.class);
-        intent2.setType("1");
+        intent2.setType("0");
         PendingIntent pendingIntent =
                 PendingIntent.getBroadcast(context.getApplicationContext(), 0, intent2,
                         PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
