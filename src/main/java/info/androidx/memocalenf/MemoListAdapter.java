@@ -131,7 +131,7 @@ public class MemoListAdapter extends ArrayAdapter<Memo>{
                         if (item.getRowid() < 0) {
                             item.setRowid(null);
                         }
-                        items.set(position, mMemoDao.save(item));
+                        item.setRowid(mMemoDao.save(item).getRowid());
 
 
                     }
