@@ -337,7 +337,6 @@ public class MainScreenTest {
     public void destroyArmsTheScanAndTheMemoReminders() {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
-        new MemoDao(context).save(new Memo());
         Memo memo = new Memo();
         memo.setContent("call");
         memo.setHiduke(UtilString.dateformat(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DATE)));
