@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -48,6 +52,36 @@ public final class AppStart {
         UtilFile.deleteDirectory(MainActivity.ZIPDIR);
         new File(MainActivity.APPDIR).mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(MainActivity.ZIPDIR));
+    }
+
+    /** The touch cell of the month grid showing day d. */
+    public static TextView cell(Activity a, int d) {
+        for (Integer[] row : MainActivity.mCellsId) {
+            for (Integer id : row) {
+                TextView tv = a.findViewById(id).findViewById(R.id.calcell);
+                if (tv.getText().toString().equals(String.valueOf(d))) return tv;
+            }
+        }
+        throw new AssertionError("no cell for day " + d);
+    }
+
+    /** A finger put down at (x0, y0) and lifted at (x1, y1): a tap, or a swipe of the grid. */
+    public static void touch(View v, float x0, float y0, float x1, float y1) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x1, y1, 0));
+        idle();
+    }
+
+    /** Selects day d of the month shown. */
+    public static void tap(Activity a, int d) {
+        touch(cell(a, d), 5, 5, 5, 5);
+    }
+
+    /** Picks item i of the main screen's menu list. */
+    public static void menu(Activity a, int i) {
+        a.findViewById(R.id.imageMenu).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
+        idle();
     }
 
     /** Runs what is queued on the main looper (dialog clicks, AsyncTask results). */

@@ -166,12 +166,6 @@ public class DataJobsTest {
         AppStart.idle();
     }
 
-    private static void menu(MainActivity main, int item) {
-        main.findViewById(R.id.imageMenu).performClick();
-        shadowOf(alert()).clickOnItem(item);
-        AppStart.idle();
-    }
-
     @Test
     public void exportWritesTheFilesAndCardCopyAndImportGivesTheRowsBack() throws IOException {
         for (int n = 1; n <= 2; n++) {
@@ -187,7 +181,7 @@ public class DataJobsTest {
         new File(MainActivity.ZIPDIR + "external_sd").mkdirs();
 
         MainActivity main = AppStart.startMain().get();
-        menu(main, 3);
+        AppStart.menu(main, 3);
         AlertDialog impexp = alert();
         shadowOf(impexp).clickOnItem(1);
         press(impexp, AlertDialog.BUTTON_POSITIVE);
@@ -231,7 +225,7 @@ public class DataJobsTest {
 
         int[][] choices = {{R.id.radioRecover3, 1}, {R.id.radioRecover2, 2}, {R.id.radioRecover1, 3}};
         for (int[] choice : choices) {
-            menu(c.get(), 4);
+            AppStart.menu(c.get(), 4);
             Dialog d = ShadowDialog.getLatestDialog();
             ((RadioGroup) d.findViewById(R.id.radioRecover)).check(choice[0]);
             d.findViewById(R.id.BtnOk).performClick();
@@ -277,7 +271,7 @@ public class DataJobsTest {
     public void networkBackupZipIsSharedAndOpeningItRestores() throws IOException {
         saveMemo("net");
         MainActivity main = AppStart.startMain().get();
-        menu(main, 3);
+        AppStart.menu(main, 3);
         press(alert(), AlertDialog.BUTTON_POSITIVE);   // first entry: network backup
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

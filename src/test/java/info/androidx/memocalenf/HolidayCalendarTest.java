@@ -5,9 +5,7 @@ import static org.junit.Assert.*;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.providers.calendar.CalendarProvider2;
@@ -56,22 +54,6 @@ public class HolidayCalendarTest {
         return out;
     }
 
-    /** The grid cell (calcell, the touch view) showing day d. */
-    private static TextView cell(View v, String d) {
-        if (v.getId() == R.id.calcell && ((TextView) v).getText().toString().equals(d)) return (TextView) v;
-        if (!(v instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView found = cell(((ViewGroup) v).getChildAt(i), d);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static void touch(View v, float fromX, float toX) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, toX, 10, 0));
-    }
-
     @Test
     public void fetchedHolidaysAreStoredOnceAndColouredOnTheCalendar() throws Exception {
         server = new HolidayFeedServer();
@@ -86,17 +68,16 @@ public class HolidayCalendarTest {
                 c + " " + year + "-05-05 こどもの日"), stored());
 
         MainActivity main = AppStart.startMain().get();
-        View root = main.findViewById(R.id.calender1);
         for (int i = 0; i < (5 - month + 12) % 12; i++) {
-            touch(cell(root, "1"), 200, 20); // swipe left: next month
+            AppStart.touch(AppStart.cell(main, 1), 200, 10, 20, 10); // swipe left: next month
         }
-        touch(cell(root, "31"), 10, 10); // select the 31st, so the days below are not the selection
+        AppStart.tap(main, 31); // select the 31st, so the days below are not the selection
         Calendar d = Calendar.getInstance();
         boolean plain = false;
         for (int day = 3; day <= 30; day++) {
             d.set(year, Calendar.MAY, day);
             int week = d.get(Calendar.DAY_OF_WEEK);
-            TextView txtday = ((View) cell(root, String.valueOf(day)).getParent()).findViewById(R.id.calday);
+            TextView txtday = ((View) AppStart.cell(main, day).getParent()).findViewById(R.id.calday);
             if (day <= 5) {
                 assertEquals("May " + day, FuncApp.mFontSunColor, txtday.getCurrentTextColor());
             } else if (!plain && week != Calendar.SATURDAY && week != Calendar.SUNDAY) {

@@ -12,7 +12,6 @@ import android.graphics.drawable.Drawable;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -47,34 +46,6 @@ public class MainScreenTest {
     @Before
     public void freshAppFolder() {
         AppStart.freshAppDir();
-    }
-
-    /** The touch cell showing day d of the month on screen. */
-    static TextView cell(Activity a, int d) {
-        for (Integer[] row : MainActivity.mCellsId) {
-            for (Integer id : row) {
-                TextView tv = a.findViewById(id).findViewById(R.id.calcell);
-                if (tv.getText().toString().equals(String.valueOf(d))) return tv;
-            }
-        }
-        throw new AssertionError("no cell for day " + d);
-    }
-
-    static void touch(View v, float x0, float y0, float x1, float y1) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x1, y1, 0));
-        AppStart.idle();
-    }
-
-    static void tap(Activity a, int d) {
-        touch(cell(a, d), 5, 5, 5, 5);
-    }
-
-    /** Picks item i of the main screen's menu list. */
-    static void menu(Activity a, int i) {
-        a.findViewById(R.id.imageMenu).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
-        AppStart.idle();
     }
 
     /** Types digits on the latest DialogCalc and presses OK. */
@@ -132,11 +103,11 @@ public class MainScreenTest {
             TextView tv = a.findViewById(MainActivity.mCellsId[0][col]).findViewById(R.id.calcell);
             assertEquals(col < firstColumn ? "" : String.valueOf(col - firstColumn + 1), tv.getText().toString());
         }
-        cell(a, last);
+        AppStart.cell(a, last);
 
-        View holiday = (View) cell(a, weekday).getParent();
+        View holiday = (View) AppStart.cell(a, weekday).getParent();
         assertEquals(FuncApp.mFontSunColor, ((TextView) holiday.findViewById(R.id.calday)).getCurrentTextColor());
-        View tagged = (View) cell(a, weekday + 1).getParent();
+        View tagged = (View) AppStart.cell(a, weekday + 1).getParent();
         assertEquals(R.drawable.mark, resId(((ImageView) tagged.findViewById(R.id.calcellimg)).getDrawable()));
         assertEquals(R.drawable.husen2, resId(tagged.findViewById(R.id.calcellimgrt2).getBackground()));
         assertNull(tagged.findViewById(R.id.calcellimgrt).getBackground());
@@ -161,19 +132,19 @@ public class MainScreenTest {
 
         TextView year = a.findViewById(R.id.txtyear), month = a.findViewById(R.id.txtmonth);
         a.findViewById(R.id.BtnToday).performClick();
-        touch(cell(a, 1), 200, 10, 20, 10);
+        AppStart.touch(AppStart.cell(a, 1), 200, 10, 20, 10);
         Calendar shown = Calendar.getInstance();
         shown.set(Calendar.DATE, 1);
         shown.add(Calendar.MONTH, 1);
         assertEquals(new SimpleDateFormat("MMMM").format(shown.getTime()), month.getText().toString());
-        touch(cell(a, 1), 10, 200, 10, 20);
+        AppStart.touch(AppStart.cell(a, 1), 10, 200, 10, 20);
         assertEquals(String.valueOf(shown.get(Calendar.YEAR) + 1), year.getText().toString());
-        touch(cell(a, 1), 10, 20, 200, 20);
-        touch(cell(a, 1), 10, 20, 10, 200);
+        AppStart.touch(AppStart.cell(a, 1), 10, 20, 200, 20);
+        AppStart.touch(AppStart.cell(a, 1), 10, 20, 10, 200);
         assertEquals(String.valueOf(today.get(Calendar.YEAR)), year.getText().toString());
         assertEquals(new SimpleDateFormat("MMMM").format(today.getTime()), month.getText().toString());
 
-        touch(cell(a, 1), 200, 10, 20, 10);
+        AppStart.touch(AppStart.cell(a, 1), 200, 10, 20, 10);
         a.findViewById(R.id.BtnToday).performClick();
         assertEquals(new SimpleDateFormat("MMMM").format(today.getTime()), month.getText().toString());
         assertTrue(heading(a).startsWith(df.format(today.getTime())));
@@ -192,9 +163,9 @@ public class MainScreenTest {
         }
         MainActivity a = AppStart.startMain().get();
         for (int i = c.get(Calendar.MONTH); i < 12; i++) {
-            touch(cell(a, 1), 200, 10, 20, 10);
+            AppStart.touch(AppStart.cell(a, 1), 200, 10, 20, 10);
         }
-        tap(a, 1);
+        AppStart.tap(a, 1);
         String name = Syukujitu.getSyukuName(a, newYear);
         assertFalse(name.isEmpty());
         assertTrue(heading(a), heading(a).endsWith(" " + name));
@@ -202,14 +173,14 @@ public class MainScreenTest {
         ListView list = a.findViewById(R.id.ListView01);
         assertEquals("first", ((Memo) list.getAdapter().getItem(0)).getContent());
         assertEquals(2, list.getAdapter().getCount());
-        tap(a, 2);
+        AppStart.tap(a, 2);
         assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test
     public void passwordIsSetAndAskedAtTheNextStart() {
         MainActivity a = AppStart.startMain().get();
-        menu(a, 1);
+        AppStart.menu(a, 1);
         Dialog passset = ShadowDialog.getLatestDialog();
         passset.findViewById(R.id.BtnPass).performClick();
         calc("0123");
@@ -236,7 +207,7 @@ public class MainScreenTest {
     public void settingsScreenValuesChangeTheScreen() {
         org.robolectric.android.controller.ActivityController<MainActivity> main = AppStart.startMain();
         MainActivity a = main.get();
-        menu(a, 0);
+        AppStart.menu(a, 0);
         main.pause().stop();
         Intent started = shadowOf(a).peekNextStartedActivity();
         PreferenceAppActivity settings = AppStart.follow(a, PreferenceAppActivity.class).get();
@@ -258,19 +229,19 @@ public class MainScreenTest {
         marks.findViewById(R.id.BtnMark).performClick();
         GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
         grid.performItemClick(null, 2, 2);
-        tap(a, 5);
+        AppStart.tap(a, 5);
         Calendar c = Calendar.getInstance();
         String day5 = UtilString.dateformat(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, 5);
         DayMemoDao dao = new DayMemoDao(context);
         assertEquals("2", dao.list("hiduke = ?", new String[] {day5}, "hiduke").get(0).getMarkid());
-        View cell5 = (View) cell(a, 5).getParent();
+        View cell5 = (View) AppStart.cell(a, 5).getParent();
         assertEquals(R.drawable.markimg2, resId(((ImageView) cell5.findViewById(R.id.calcellimg2)).getDrawable()));
-        tap(a, 5);
+        AppStart.tap(a, 5);
         assertTrue(dao.list("hiduke = ?", new String[] {day5}, "hiduke").isEmpty());
         assertNull(((ImageView) cell5.findViewById(R.id.calcellimg2)).getDrawable());
         marks.findViewById(R.id.BtnMarkClose).performClick();
         assertEquals(0, marks.getChildCount());
-        tap(a, 6);
+        AppStart.tap(a, 6);
         assertTrue(dao.list().isEmpty());
     }
 
@@ -326,7 +297,7 @@ public class MainScreenTest {
     @Test
     public void exitAndBackCloseTheApp() {
         MainActivity a = AppStart.startMain().get();
-        menu(a, 5);
+        AppStart.menu(a, 5);
         assertTrue(a.isFinishing());
         MainActivity b = AppStart.startMain().get();
         b.onBackPressed();

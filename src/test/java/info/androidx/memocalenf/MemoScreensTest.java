@@ -145,19 +145,8 @@ public class MemoScreensTest {
         ListView list = main.findViewById(R.id.ListView01);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("buy milk", ((Memo) list.getAdapter().getItem(0)).getContent());
-        boolean tagShown = false;
-        View cal = main.findViewById(R.id.calender1);
-        for (Integer[] row : MainActivity.mCellsId) {
-            for (Integer id : row) {
-                View cell = cal.findViewById(id);
-                if (String.valueOf(Integer.parseInt(day(0).substring(8))).equals(
-                        ((TextView) cell.findViewById(R.id.calday)).getText().toString())) {
-                    tagShown = shadowOf(cell.findViewById(R.id.calcellimgrt3).getBackground())
-                            .getCreatedFromResId() == R.drawable.husen3;
-                }
-            }
-        }
-        assertTrue(tagShown);
+        View cell = (View) AppStart.cell(main, Integer.parseInt(day(0).substring(8))).getParent();
+        assertEquals(R.drawable.husen3, shadowOf(cell.findViewById(R.id.calcellimgrt3).getBackground()).getCreatedFromResId());
     }
 
     @Test

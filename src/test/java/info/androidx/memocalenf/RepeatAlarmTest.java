@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Vibrator;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.CheckBox;
@@ -79,8 +78,7 @@ public class RepeatAlarmTest {
 
     /** Main screen menu (imageMenu), item which. */
     private MainActivity menu(int which) {
-        main.findViewById(R.id.imageMenu).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+        AppStart.menu(main, which);
         return main;
     }
 
@@ -149,14 +147,7 @@ public class RepeatAlarmTest {
     }
 
     private View cell(int d) {
-        View cal = main.findViewById(R.id.calender1);
-        for (Integer[] row : MainActivity.mCellsId) {
-            for (int id : row) {
-                View c = cal.findViewById(id);
-                if (((TextView) c.findViewById(R.id.calcell)).getText().toString().equals(String.valueOf(d))) return c;
-            }
-        }
-        throw new AssertionError("no cell " + d);
+        return (View) AppStart.cell(main, d).getParent();
     }
 
     /** Days whose calendar cell shows the memo mark; their sticky-2 tag must be as given. */
@@ -171,9 +162,7 @@ public class RepeatAlarmTest {
 
     /** Taps day d on the calendar; the first lines the day list then shows. */
     private List<String> dayList(int d) {
-        View c = cell(d).findViewById(R.id.calcell);
-        c.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        c.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        AppStart.tap(main, d);
         List<String> s = new ArrayList<>();
         Adapter a = ((ListView) main.findViewById(R.id.ListView01)).getAdapter();
         for (int i = 0; i < a.getCount(); i++) s.add(((TextView) a.getView(i, null, null).findViewById(R.id.TextviewTitle)).getText().toString());
