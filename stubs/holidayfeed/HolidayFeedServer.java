@@ -23,6 +23,7 @@ public class HolidayFeedServer {
     private static final DateTimeFormatter ICAL_DATE = DateTimeFormatter.BASIC_ISO_DATE;
 
     private final HttpServer server;
+    private volatile int requests;
 
     /** Starts serving at once; stop() ends it. */
     public HolidayFeedServer() throws IOException {
@@ -37,11 +38,17 @@ public class HolidayFeedServer {
         return "http://" + a.getAddress().getHostAddress() + ":" + a.getPort() + "/public/basic.ics";
     }
 
+    /** How many requests it has had. */
+    public int requests() {
+        return requests;
+    }
+
     public void stop() {
         server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        requests++;
         Map<String, String> query = new HashMap<>();
         String raw = exchange.getRequestURI().getQuery();
         for (String pair : raw == null ? new String[0] : raw.split("&")) {

@@ -9,7 +9,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import info.androidx.memocalenf.db.Holiday;
 import info.androidx.memocalenf.db.HolidayDao;
@@ -68,6 +70,9 @@ public class FuncApp {
 		setColors(0);
 	}
 
+	/** Years whose holidays this instance has looked up, so that each is fetched at most once. */
+	private final Set<String> mHolidayYears = new HashSet<String>();
+
 	public FuncApp() {
 	}
 
@@ -105,9 +110,17 @@ public class FuncApp {
 		mTodayTitle_FontColor = Color.parseColor(ConstApp.TODAYTITLE_FONTCOLOR[theme]);
 	}
 
-	/** The holiday rows dated from "yyyy-MM-dd" to "yyyy-MM-dd" (both included), by date. */
+	/**
+	 * The holiday rows dated from "yyyy-MM-dd" to "yyyy-MM-dd" (both included), by date. When the
+	 * year of from has no stored row, one HolidayReqTask fetches that whole year.
+	 */
 	public List<Holiday> getHoliday(Context context, String from, String to) {
-		return new HolidayDao(context).list("hiduke >= ? and hiduke <= ?", new String[] {from, to});
+		HolidayDao dao = new HolidayDao(context);
+		String year = from.substring(0, 4);
+		if (mHolidayYears.add(year) && dao.list("hiduke like ?", new String[] {year + "-%"}).isEmpty()) {
+			new HolidayReqTask(context, year + "-01-01", year + "-12-31").execute();
+		}
+		return dao.list("hiduke >= ? and hiduke <= ?", new String[] {from, to});
 	}
 
 	/**

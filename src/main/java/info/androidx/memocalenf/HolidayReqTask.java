@@ -43,11 +43,14 @@ public class HolidayReqTask extends AsyncTask<String, Integer, String> {
 
 	/**
 	 * Runs on the main thread with the fetched text, which may be "", and hands it back to FuncApp
-	 * for processing.
+	 * for processing. The calendar on screen is then drawn again with what was stored.
 	 */
 	@Override
 	protected void onPostExecute(String result) {
 		mFuncApp.getHolidayGoogleSub(mContext, mStartDay, mEndDay, result);
+		if (result.length() > 0 && mContext instanceof MainActivity) {
+			((MainActivity) mContext).setData(9);
+		}
 	}
 
 	/** 

@@ -5,18 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Paths;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import info.androidx.memocalenf.util.UtilFile;
 
@@ -34,7 +40,27 @@ public final class AppStart {
 
     /** MainActivity from the launcher: create, start, resume, visible. */
     public static ActivityController<MainActivity> startMain() {
-        return Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup();
+        return start(launcherIntent());
+    }
+
+    /**
+     * MainActivity started by intent. Unless the test has set it, the holiday feed is a closed port
+     * of this machine, so that no test reaches the public feed.
+     */
+    public static ActivityController<MainActivity> start(Intent intent) {
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        if (!pref.contains(FuncApp.HOLIDAYURL_KEY)) {
+            pref.edit().putString(FuncApp.HOLIDAYURL_KEY, "http://127.0.0.1:1/").commit();
+        }
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /** Waits for the AsyncTasks started so far (they run one after another), then idles. */
+    public static void drain() throws Exception {
+        FutureTask<Void> marker = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(marker);
+        marker.get(10, TimeUnit.SECONDS);
+        idle();
     }
 
     /** Starts, as Android would, the activity that from started last; it must be of type cls. */

@@ -262,7 +262,7 @@ public class DataJobsTest {
     }
 
     private MainActivity open(Uri uri) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, uri)).setup().get();
+        MainActivity main = AppStart.start(new Intent(Intent.ACTION_VIEW, uri)).get();
         press(shown(R.string.msgnetrecover), AlertDialog.BUTTON_POSITIVE);
         return main;
     }

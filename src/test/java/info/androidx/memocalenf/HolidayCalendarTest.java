@@ -55,36 +55,40 @@ public class HolidayCalendarTest {
     }
 
     @Test
-    public void fetchedHolidaysAreStoredOnceAndColouredOnTheCalendar() throws Exception {
+    public void theLauncherFetchesEachYearOnceAndColoursItsHolidays() throws Exception {
         server = new HolidayFeedServer();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString(FuncApp.HOLIDAYURL_KEY, server.url()).commit();
         Calendar now = Calendar.getInstance();
-        int month = now.get(Calendar.MONTH) + 1;
-        int year = now.get(Calendar.YEAR) + (month > 5 ? 1 : 0);
-        fetch(year + "-04-30", year + "-05-31");
-        fetch(year + "-04-30", year + "-05-31");
-        String c = app.getResources().getConfiguration().locale.getCountry();
-        assertEquals(Arrays.asList(c + " " + year + "-05-03 憲法記念日", c + " " + year + "-05-04 みどりの日",
-                c + " " + year + "-05-05 こどもの日"), stored());
-
+        int year = now.get(Calendar.YEAR) + 1;
         MainActivity main = AppStart.startMain().get();
-        for (int i = 0; i < (5 - month + 12) % 12; i++) {
+        AppStart.drain();
+        assertEquals(1, server.requests()); // this year, once, though the month is drawn more than once
+        AppStart.tap(main, 2); // day 2 stays selected in every month
+        for (int i = now.get(Calendar.MONTH); i < 12; i++) {
             AppStart.touch(AppStart.cell(main, 1), 200, 10, 20, 10); // swipe left: next month
         }
-        AppStart.tap(main, 31); // select the 31st, so the days below are not the selection
+        AppStart.drain(); // January of next year: its fetch stores the year and draws the month again
+        assertEquals(2, server.requests());
+        String c = app.getResources().getConfiguration().locale.getCountry();
+        List<String> january = new ArrayList<>();
+        for (Holiday h : new HolidayDao(app).list("hiduke like ?", new String[] {year + "-01-%"})) {
+            january.add(h.getLocale() + " " + h.getHiduke() + " " + h.getContent());
+        }
+        assertEquals(Arrays.asList(c + " " + year + "-01-01 元日"), january);
         Calendar d = Calendar.getInstance();
-        boolean plain = false;
-        for (int day = 3; day <= 30; day++) {
-            d.set(year, Calendar.MAY, day);
+        for (int day = 1; day <= 7; day++) {
+            d.set(year, Calendar.JANUARY, day);
             int week = d.get(Calendar.DAY_OF_WEEK);
             TextView txtday = ((View) AppStart.cell(main, day).getParent()).findViewById(R.id.calday);
-            if (day <= 5) {
-                assertEquals("May " + day, FuncApp.mFontSunColor, txtday.getCurrentTextColor());
-            } else if (!plain && week != Calendar.SATURDAY && week != Calendar.SUNDAY) {
-                assertEquals("May " + day, FuncApp.mFontNoColor, txtday.getCurrentTextColor());
-                plain = true;
+            if (day == 1) {
+                assertEquals(FuncApp.mFontSunColor, txtday.getCurrentTextColor());
+            } else if (day > 2 && week != Calendar.SATURDAY && week != Calendar.SUNDAY) {
+                assertEquals("January " + day, FuncApp.mFontNoColor, txtday.getCurrentTextColor());
             }
         }
+        AppStart.touch(AppStart.cell(main, 1), 200, 10, 20, 10); // February, of a year already fetched
+        AppStart.drain();
+        assertEquals(2, server.requests());
     }
 
     @Test

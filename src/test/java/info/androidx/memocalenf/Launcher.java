@@ -3,25 +3,30 @@ package info.androidx.memocalenf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
+
+import holidayfeed.HolidayFeedServer;
 
 /**
  * Starts the app as Android would (MAIN/LAUNCHER intent to the launcher activity: create, start,
- * resume, visible), saves the screen to target/start.png and prints the texts it shows.
+ * resume, visible), with the holiday feed stand-in serving, saves the screen to target/start.png
+ * and prints the texts it shows; then swipes to January of next year and saves target/holidays.png,
+ * where New Year's Day shows in the holiday colour.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,11 +34,23 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("info.androidx.memocalenf", MainActivity.class.getName());
-        Activity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        HolidayFeedServer feed = new HolidayFeedServer();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(FuncApp.HOLIDAYURL_KEY, feed.url()).commit();
+        Activity activity = AppStart.startMain().get();
+        AppStart.drain();
+        show(activity, "target/start.png");
+        for (int i = Calendar.getInstance().get(Calendar.MONTH); i < 12; i++) {
+            AppStart.touch(AppStart.cell(activity, 1), 200, 10, 20, 10); // swipe left: next month
+        }
+        AppStart.drain();
+        show(activity, "target/holidays.png");
+        feed.stop();
+    }
+
+    private static void show(Activity activity, String path) throws Exception {
         View root = activity.getWindow().getDecorView();
-        File png = saveScreen(root, "target/start.png");
+        File png = saveScreen(root, path);
         StringBuilder texts = new StringBuilder();
         collect(root, texts);
         System.out.println("Screen saved to " + png.getAbsolutePath() + "\nThe screen shows:" + texts);
