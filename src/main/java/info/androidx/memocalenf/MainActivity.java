@@ -2713,8 +2713,8 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 	/**
 	 * DialogCalc result callback. For the setting codes, the entered digits go into the button
 	 * tag, which is what gets compared and saved. For the login code, the input is checked against
-	 * the stored password, either the result or the raw input. A mismatch or an error closes the
-	 * activity.
+	 * the stored password, either the result or the raw input. A mismatch or an error clears the
+	 * login and closes the activity.
 	 */
 	public void execCalc(String kakuti, String target, int tmpchk) {
 		
@@ -2744,6 +2744,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 			}
 		}
 		if (tmpchk == NUM_PASSINPUT) {
+			bolLogin = false;
 			try {
 				if (FuncApp.mPassword.equals(kakuti) || FuncApp.mPassword.equals(target) ) {
 					bolLogin = true;
@@ -2758,6 +2759,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 	
 	public void backCalc(int tmpchk) {
 		if (tmpchk == NUM_PASSINPUT) {
+			bolLogin = false;
 			finish();
 		}
 	}

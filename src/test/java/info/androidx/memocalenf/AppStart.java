@@ -110,6 +110,17 @@ public final class AppStart {
         idle();
     }
 
+    /** Whether v, once laid out, lies whole inside its window's content area. */
+    public static boolean shows(View v) {
+        idle();
+        View content = v.getRootView().findViewById(android.R.id.content);
+        int[] at = new int[2], box = new int[2];
+        v.getLocationInWindow(at);
+        content.getLocationInWindow(box);
+        return v.getWidth() > 0 && v.getHeight() > 0 && at[0] >= box[0] && at[1] >= box[1]
+                && at[0] + v.getWidth() <= box[0] + content.getWidth() && at[1] + v.getHeight() <= box[1] + content.getHeight();
+    }
+
     /** Runs what is queued on the main looper (dialog clicks, AsyncTask results). */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

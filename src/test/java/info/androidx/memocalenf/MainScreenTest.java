@@ -48,12 +48,18 @@ public class MainScreenTest {
         AppStart.freshAppDir();
     }
 
-    /** Types digits on the latest DialogCalc and presses OK. */
-    static void calc(String digits) {
+    /** The latest DialogCalc showing, or null. */
+    static Dialog keypad() {
         Dialog d = null;
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             if (shown instanceof DialogCalc && shown.isShowing()) d = shown;
         }
+        return d;
+    }
+
+    /** Types digits on the latest DialogCalc and presses OK. */
+    static void calc(String digits) {
+        Dialog d = keypad();
         for (char c : digits.toCharArray()) {
             d.findViewById(context().getResources().getIdentifier("Btn" + c, "id", context().getPackageName())).performClick();
         }
@@ -183,6 +189,7 @@ public class MainScreenTest {
         AppStart.menu(a, 1);
         Dialog passset = ShadowDialog.getLatestDialog();
         passset.findViewById(R.id.BtnPass).performClick();
+        assertTrue(AppStart.shows(keypad().findViewById(R.id.Btn0)) && AppStart.shows(keypad().findViewById(R.id.BtnOk)));
         calc("0123");
         passset.findViewById(R.id.BtnRepass).performClick();
         calc("0124");
@@ -196,11 +203,20 @@ public class MainScreenTest {
         MainActivity wrong = AppStart.startMain().get();
         calc("9");
         assertTrue(wrong.isFinishing());
-        MainActivity right = AppStart.startMain().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> right = AppStart.startMain();
         calc("0123");
-        assertFalse(right.isFinishing());
-        right.onBackPressed();
-        assertTrue(right.isFinishing());
+        assertFalse(right.get().isFinishing());
+        right.userLeaving().pause().stop().restart().start().resume(); // Home, and back: asked again
+        calc("1111");
+        assertTrue(right.get().isFinishing());
+        MainActivity cancelled = AppStart.startMain().get(); // asked again after a refused entry
+        keypad().findViewById(R.id.BtnCancel).performClick();
+        assertTrue(cancelled.isFinishing());
+        MainActivity last = AppStart.startMain().get(); // and after a cancelled one
+        calc("0123");
+        assertFalse(last.isFinishing());
+        last.onBackPressed();
+        assertTrue(last.isFinishing());
     }
 
     @Test
@@ -265,6 +281,8 @@ public class MainScreenTest {
             typeAndBack(ShadowDialog.getLatestDialog(), text);
         }
         assertEquals(2, list.getAdapter().getCount());
+        AppStart.idle();
+        assertTrue(AppStart.shows(list.getChildAt(0).findViewById(R.id.TextviewDay)));
         notes.findViewById(R.id.BtnSortABC).performClick();
         assertEquals("alpha note", noteAt(list, 0));
         notes.findViewById(R.id.BtnSortABC).performClick();
@@ -282,6 +300,7 @@ public class MainScreenTest {
         shadowOf(list).performItemClick(0);
         Dialog show = ShadowDialog.getLatestDialog();
         assertEquals("beta note", ((TextView) show.findViewById(R.id.TextViewContent)).getText().toString());
+        assertTrue(AppStart.shows(show.findViewById(R.id.TextViewContent)));
         show.findViewById(R.id.BtnModify).performClick();
         typeAndBack(ShadowDialog.getLatestDialog(), "gamma note");
         assertEquals("gamma note", noteAt(list, 0));

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -196,8 +197,12 @@ public class RepeatAlarmTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
     public void addedEntryShowsOnItsDaysInCalendarDayListMonthListAndWeekOnly() {
         AlarmEditActivity ed = newEntry("Pills\nwith water");
+        TextView nth = ed.findViewById(R.id.radioWeekkbn1);
+        AppStart.idle();
+        assertTrue(nth.getLayout().getLineCount() <= nth.getMaxLines()); // "Nth weekday of month" shown whole
         // Mondays only, 2nd and 4th of the month, from the 1st to the 25th, sticky 2, three alarm times
         click(ed, R.id.CheckBoxSun, R.id.CheckBoxTue, R.id.CheckBoxWed, R.id.CheckBoxThu, R.id.CheckBoxFri, R.id.CheckBoxSat,
                 R.id.CheckBoxWeek1, R.id.CheckBoxWeek3, R.id.CheckBoxWeek5, R.id.CheckBoxWeek6,
