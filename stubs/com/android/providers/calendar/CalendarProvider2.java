@@ -1,71 +1,90 @@
 // Stand-in for the device's calendar provider (authority com.android.calendar), which can't be had
-// here: answers from its own rows the two queries GoogleCalendar makes, the calendars
-// ("selected=1") and the event instances of a time window ("Calendars._id=N"); it stores nothing.
+// here: it starts empty and keeps the calendars and events inserted into it (insert, update and
+// delete on content://com.android.calendar/calendars and .../events, a row by its id in the uri or
+// by a "column=value" selection), and answers from them the two queries GoogleCalendar makes, the
+// calendars ("selected=1") and the event instances of a time window ("Calendars._id=N").
 package com.android.providers.calendar;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
-import java.time.Instant;
-import java.util.Arrays;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class CalendarProvider2 extends ContentProvider {
-    private static final List<String> CALENDAR_COLUMNS = Arrays.asList("_id", "displayName", "selected");
-    private static final Object[][] CALENDARS = {{1, "Personal", 1}, {2, "Hidden", 0}};
-    private static final List<String> INSTANCE_COLUMNS = Arrays.asList("calendar_id", "_id", "title", "begin",
-            "end", "allDay", "color", "hasAlarm", "description", "eventLocation", "htmlUri");
-    /** By start time, as the queries' sort asks. */
-    private static final Object[][] INSTANCES = {
-            {1, 4L, "Late call", utc("2025-05-02T23:00"), utc("2025-05-02T23:59"), 0, 0, 0, null, null, null},
-            {1, 2L, "Trip", utc("2025-05-03T00:00"), utc("2025-05-04T00:00"), 1, 0xff33b679, 0, null, null, null},
-            {1, 1L, "Meeting", utc("2025-05-03T09:00"), utc("2025-05-03T10:00"), 0, 0xff039be5, 1, "Agenda",
-                    "Room 2", null},
-            {2, 5L, "Hidden lunch", utc("2025-05-03T12:00"), utc("2025-05-03T13:00"), 0, 0, 0, null, null, null},
-            {1, 3L, "Breakfast", utc("2025-05-04T00:00"), utc("2025-05-04T01:00"), 0, 0, 0, null, null, null}};
-
-    private static long utc(String minute) {
-        return Instant.parse(minute + ":00Z").toEpochMilli();
-    }
+    /** Rows of "calendars" and of "events", each holding an "_id". */
+    private final Map<String, List<ContentValues>> tables = new HashMap<>();
+    private long nextId = 1;
 
     @Override
     public boolean onCreate() {
+        tables.put("calendars", new ArrayList<>());
+        tables.put("events", new ArrayList<>());
         return true;
     }
 
     /**
      * content://com.android.calendar/calendars with selection "selected=1", or
-     * content://com.android.calendar/instances/when/begin/end with "Calendars._id=N": the instances
-     * of calendar N that overlap begin to end (both included).
+     * content://com.android.calendar/instances/when/begin/end with "Calendars._id=N": the events
+     * of calendar N that overlap begin to end (both included), by start, their dtstart and dtend
+     * given as begin and end.
      */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
         List<String> path = uri.getPathSegments();
-        int wanted = Integer.parseInt(selection.substring(selection.indexOf('=') + 1).trim());
         MatrixCursor cursor = new MatrixCursor(projection);
         if (path.get(0).equals("calendars")) {
-            for (Object[] row : CALENDARS) {
-                if (row[2].equals(wanted)) cursor.addRow(pick(projection, CALENDAR_COLUMNS, row));
-            }
+            for (ContentValues row : rows(uri, selection)) cursor.addRow(pick(projection, row));
         } else {
             long begin = Long.parseLong(path.get(2));
             long end = Long.parseLong(path.get(3));
-            for (Object[] row : INSTANCES) {
-                if (row[0].equals(wanted) && (long) row[3] <= end && (long) row[4] >= begin) {
-                    cursor.addRow(pick(projection, INSTANCE_COLUMNS, row));
+            String calendar = selection.substring(selection.indexOf('=') + 1).trim();
+            List<ContentValues> found = new ArrayList<>();
+            for (ContentValues event : tables.get("events")) {
+                long start = event.getAsLong("dtstart");
+                long stop = event.containsKey("dtend") ? event.getAsLong("dtend") : start;
+                if (calendar.equals(event.getAsString("calendar_id")) && start <= end && stop >= begin) {
+                    ContentValues row = new ContentValues(event);
+                    row.put("begin", start);
+                    row.put("end", stop);
+                    found.add(row);
                 }
             }
+            found.sort(Comparator.comparing(row -> row.getAsLong("begin")));
+            for (ContentValues row : found) cursor.addRow(pick(projection, row));
         }
         return cursor;
     }
 
-    private static Object[] pick(String[] projection, List<String> columns, Object[] row) {
+    private static Object[] pick(String[] projection, ContentValues row) {
         Object[] values = new Object[projection.length];
-        for (int i = 0; i < projection.length; i++) values[i] = row[columns.indexOf(projection[i])];
+        for (int i = 0; i < projection.length; i++) values[i] = row.get(projection[i]);
         return values;
+    }
+
+    /** The rows of the uri's table that its id, or else the selection "column=value", names. */
+    private List<ContentValues> rows(Uri uri, String selection) {
+        String id = uri.getPathSegments().size() > 1 ? uri.getLastPathSegment() : null;
+        String column = null, value = null;
+        if (selection != null) {
+            column = selection.substring(0, selection.indexOf('=')).trim();
+            value = selection.substring(selection.indexOf('=') + 1).trim();
+        }
+        List<ContentValues> found = new ArrayList<>();
+        for (ContentValues row : tables.get(uri.getPathSegments().get(0))) {
+            if ((id == null || id.equals(row.getAsString("_id")))
+                    && (column == null || value.equals(row.getAsString(column)))) {
+                found.add(row);
+            }
+        }
+        return found;
     }
 
     @Override
@@ -73,18 +92,30 @@ public class CalendarProvider2 extends ContentProvider {
         return null;
     }
 
+    /** Adds a row with the next id; an event's allDay and hasAlarm are 0 unless given. */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return null;
+        ContentValues row = new ContentValues(values);
+        row.put("_id", nextId++);
+        if (uri.getPathSegments().get(0).equals("events")) {
+            if (!row.containsKey("allDay")) row.put("allDay", 0);
+            if (!row.containsKey("hasAlarm")) row.put("hasAlarm", 0);
+        }
+        tables.get(uri.getPathSegments().get(0)).add(row);
+        return ContentUris.withAppendedId(uri, row.getAsLong("_id"));
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
-        return 0;
+        List<ContentValues> found = rows(uri, selection);
+        tables.get(uri.getPathSegments().get(0)).removeAll(found);
+        return found.size();
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return 0;
+        List<ContentValues> found = rows(uri, selection);
+        for (ContentValues row : found) row.putAll(values);
+        return found.size();
     }
 }

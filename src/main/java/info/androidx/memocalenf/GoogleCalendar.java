@@ -56,7 +56,7 @@ public class GoogleCalendar {
 
 	/**
 	 * Returns one Memo per event instance in the window [cal, cal + addtime - 1] milliseconds,
-	 * taken from every calendar with selected=1. A null cal or a failed calendar query returns an
+	 * dated its start day, taken from every calendar with selected=1. A null cal or a failed calendar query returns an
 	 * empty list.
 	 */
 	public List<Memo> getCalendar(Calendar cal, long addtime) {
@@ -132,6 +132,7 @@ public class GoogleCalendar {
 								//カレンダーのIDは100000を加えた値を登録する。
 								rowid = rowid + 100000;
 								memo.setRowid(rowid);
+								memo.setHiduke(mDayFormat.format(sdate));
 									memo.setTitle(title);
 									memo.setContent(description);
 									result.add(memo);

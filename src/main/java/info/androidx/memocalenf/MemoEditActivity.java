@@ -313,6 +313,7 @@ public class MemoEditActivity extends Activity {
 			// save returns the stored memo, whose row id is assigned after its first insert.
 			// Reassigning it keeps later saves updating that row instead of inserting duplicates.
 			mMemo = mMemoDao.save(mMemo);
+			mHiduke = mMemo.getHiduke();
 		}
 	}
 
@@ -614,7 +615,7 @@ public class MemoEditActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			UtilEtc.exeVibrator(MemoEditActivity.this, FuncApp.mIsVibrate);
-			// The copy first saves the memo back under the date the screen was opened with
+			// The copy first saves the memo back under the date it was last saved with
 			// (mHiduke). Then it clears the row id and Osirase link, so the second save inserts a
 			// new memo under the date chosen in the dialog.
 			String orghiduke = mMemo.getHiduke();

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * After a broadcast, this sets an exact alarm again for every memo whose reminder date/time is not
- * yet past.
+ * yet past, and arms the repeat-entry scan.
  */
 public class OnBootReceiver extends BroadcastReceiver {
 
@@ -60,5 +60,12 @@ public class OnBootReceiver extends BroadcastReceiver {
                 am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,mCalendarTemp.getTimeInMillis(), pending);
             }
         }
+        // The repeat-entry scan (type "0"), armed as MainActivity.setAlarm does: every PERIOD,
+        // starting a minute from now.
+        Intent scan = new Intent(context, TodoReceiver.class);
+        scan.setType("0");
+        PendingIntent sender = PendingIntent.getBroadcast(context, 0, scan, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 60 * 1000, PERIOD, sender);
     }
 }

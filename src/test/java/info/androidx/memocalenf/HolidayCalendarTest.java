@@ -2,8 +2,12 @@ package info.androidx.memocalenf;
 
 import static org.junit.Assert.*;
 
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
@@ -21,7 +25,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.TimeZone;
 
 import holidayfeed.HolidayFeedServer;
 import info.androidx.memocalenf.db.Holiday;
@@ -111,20 +114,38 @@ public class HolidayCalendarTest {
         assertEquals(Arrays.asList(c + " 2025-01-01 New, Year;s Day", c + " 2025-02-11 Foundation"), stored());
     }
 
+    private static ContentValues values(Object... pairs) {
+        ContentValues v = new ContentValues();
+        for (int i = 0; i < pairs.length; i += 2) v.put((String) pairs[i], String.valueOf(pairs[i + 1]));
+        return v;
+    }
+
     @Test
-    public void deviceCalendarEventsInTheWindowBecomeMemos() {
-        Calendar day = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+    public void deviceCalendarEventsInTheWindowBecomeMemosOfTheirStartDay() {
+        Calendar day = Calendar.getInstance();
         day.clear();
         day.set(2025, Calendar.MAY, 3);
-        assertTrue(new GoogleCalendar(app).getCalendar(day, 86400000L).isEmpty()); // no provider
+        long may3 = day.getTimeInMillis(), hour = 3600000L;
+        assertTrue(new GoogleCalendar(app).getCalendar(day, 48 * hour).isEmpty()); // no provider
         assertEquals("com.android.calendar", GoogleCalendar.AUTHORITY); // release "15" is parsed
 
         Robolectric.setupContentProvider(CalendarProvider2.class, "com.android.calendar");
+        ContentResolver cr = app.getContentResolver();
+        Uri calendars = Uri.parse("content://com.android.calendar/calendars");
+        Uri events = Uri.parse("content://com.android.calendar/events");
+        long shown = ContentUris.parseId(cr.insert(calendars, values("displayName", "Personal", "selected", 1)));
+        long hidden = ContentUris.parseId(cr.insert(calendars, values("displayName", "Hidden", "selected", 0)));
+        cr.insert(events, values("calendar_id", shown, "title", "Trip", "dtstart", may3 + 32 * hour, "dtend", may3 + 34 * hour));
+        cr.insert(events, values("calendar_id", shown, "title", "Meeting", "dtstart", may3 + 9 * hour,
+                "dtend", may3 + 10 * hour, "description", "Agenda", "eventLocation", "Room 2"));
+        cr.insert(events, values("calendar_id", hidden, "title", "Lunch", "dtstart", may3 + 12 * hour, "dtend", may3 + 13 * hour));
+        cr.insert(events, values("calendar_id", shown, "title", "Late", "dtstart", may3 - 2 * hour, "dtend", may3 - hour));
         List<String> memos = new ArrayList<>();
-        for (Memo m : new GoogleCalendar(app).getCalendar(day, 86400000L)) {
-            memos.add(m.getRowid() + " " + m.getTitle() + " " + m.getContent());
+        for (Memo m : new GoogleCalendar(app).getCalendar(day, 48 * hour)) {
+            memos.add(m.getHiduke() + " " + m.getRowid() + " " + m.getTitle() + " " + m.getContent());
         }
-        assertEquals(Arrays.asList("100002 Trip ", "100001 Meeting Agenda" + System.lineSeparator() + "Room 2"), memos);
-        assertTrue(new GoogleCalendar(app).getCalendar(null, 86400000L).isEmpty());
+        assertEquals(Arrays.asList("2025-05-03 100004 Meeting Agenda" + System.lineSeparator() + "Room 2",
+                "2025-05-04 100003 Trip "), memos);
+        assertTrue(new GoogleCalendar(app).getCalendar(null, 48 * hour).isEmpty());
     }
 }

@@ -203,11 +203,13 @@ public class MemoScreensTest {
     public void changeDateByCopyThenByMove() {
         Memo m = seed(day(0), "trip", null);
         MemoEditActivity ed = editFirstRow(AppStart.startMain().get());
+        ed.findViewById(R.id.BtnNextMove).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE); // saved on day 1
         menu(ed, 1);
         Dialog change = ShadowDialog.getLatestDialog();
         pickDate(day(3));
         change.findViewById(R.id.BtnCopy).performClick();
-        assertEquals(day(0), dao.load(m.getRowid()).getHiduke());
+        assertEquals(day(1), dao.load(m.getRowid()).getHiduke());
         assertEquals("trip", on(day(3)).get(0).getContent());
 
         menu(ed, 1); // the screen now edits the copy
@@ -215,9 +217,14 @@ public class MemoScreensTest {
         pickDate(day(5));
         change.findViewById(R.id.BtnMove).performClick();
         assertTrue(on(day(3)).isEmpty());
+        menu(ed, 1);
+        change = ShadowDialog.getLatestDialog();
+        pickDate(day(7));
+        change.findViewById(R.id.BtnCopy).performClick(); // the copy stays where Move put it
         assertEquals(1, on(day(5)).size());
-        assertEquals(day(0), dao.load(m.getRowid()).getHiduke());
-        assertEquals(2, dao.list().size());
+        assertEquals(1, on(day(7)).size());
+        assertEquals(day(1), dao.load(m.getRowid()).getHiduke());
+        assertEquals(3, dao.list().size());
     }
 
     @Test

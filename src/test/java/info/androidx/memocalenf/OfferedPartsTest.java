@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -82,10 +83,13 @@ public class OfferedPartsTest {
     }
 
     @Test
-    public void utilImageResizesRotatesAndCrops() {
+    public void utilImageReadsResizesRotatesAndCrops() throws Exception {
         Bitmap base = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         base.eraseColor(Color.RED);
         base.setPixel(0, 0, Color.BLUE);
+        String png = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "base.png").getPath();
+        assertTrue(UtilImage.writeAsPng(base, png));
+        assertEquals(20, UtilImage.sampleSizeOpenBitmap(png, 2).getWidth());
         Bitmap fit = UtilImage.fitImageNoMargin(base, 10, 10);
         assertEquals(10, fit.getWidth());
         assertEquals(5, fit.getHeight());

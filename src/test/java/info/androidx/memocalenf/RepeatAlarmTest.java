@@ -338,7 +338,7 @@ public class RepeatAlarmTest {
     }
 
     @Test
-    public void scanArmsTheHoursAlarmsWhichNotifyUnlessDoneAndBootRearmsMemoReminders() {
+    public void scanArmsTheHoursAlarmsWhichNotifyUnlessDoneAndBootRearmsRemindersAndTheScan() {
         Calendar at = inHalfAnHour();
         ScheduledAlarm repeat = repeatAlarm(at);
         String date = UtilString.dateformat(at.get(Calendar.YEAR), at.get(Calendar.MONTH) + 1, at.get(Calendar.DATE));
@@ -355,12 +355,13 @@ public class RepeatAlarmTest {
             m.setRjikan(f[3]);
             new MemoDao(app).save(m);
         }
-        // only the reminder still to come is armed, as a memo reminder, and the scan stays
+        // a restart drops every alarm; boot arms the reminder still to come, as a memo reminder, and the scan
+        for (ScheduledAlarm a : new ArrayList<>(alarms.getScheduledAlarms())) app.getSystemService(AlarmManager.class).cancel(a.operation);
         new OnBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         ScheduledAlarm memo = scheduled("TODO");
         assertEquals(at.getTimeInMillis(), memo.triggerAtTime);
-        assertEquals(3, alarms.getScheduledAlarms().size());
-        scheduled(null);
+        assertEquals(2, alarms.getScheduledAlarms().size());
+        assertEquals(System.currentTimeMillis() + 60000, scheduled(null).triggerAtTime, 5000);
 
         new TodoReceiver().onReceive(app, sent(repeat));
         new TodoReceiver().onReceive(app, sent(memo));
