@@ -1014,8 +1014,10 @@ public class AlarmEditActivity extends Activity implements DialogCalcImple {
                 
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 
-                if (pHidukeType.equals("From"))
+                if (pHidukeType.equals("From")) {
                     mOsirase.setHidukeFrom(sdf.format(wkcal.getTime()));
+                    todoHiduke = mOsirase.getHidukeFrom();
+                }
                 
             }
 

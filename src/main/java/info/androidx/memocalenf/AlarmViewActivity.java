@@ -116,10 +116,19 @@ public class AlarmViewActivity extends Activity {
           };
     }
 
-    // The list is always ordered by title. The stored sort and ascdesc settings are not used in
-    // this query.
+    // The stored sort orders the list as on the memo list: 0 by start date, 1 by title, 2 by
+    // content, ascending or, with ascdesc 1, descending.
+    String wAscdesc = (mAscdesc == 0) ? "" : " DESC ";
+    String wSort;
+    if (mSort == 0) {
+      wSort = "hidukefrom" + wAscdesc + ",title";
+    } else if (mSort == 1) {
+      wSort = "title" + wAscdesc;
+    } else {
+      wSort = "content" + wAscdesc + ",title";
+    }
     List<Osirase> medicines = medicineDao.list(groupby,
-        where, "title");
+        where, wSort);
 
     // The whole adapter and its listeners are rebuilt on every refresh, so the list always
     // reflects the rows just read from the DAO.
@@ -263,8 +272,7 @@ public class AlarmViewActivity extends Activity {
       // Editor：値を保存
       SharedPreferences.Editor editor = sharedPreferences
           .edit();
-      // Values are saved only on OK. After Cancel, the fields keep whatever the radio buttons set,
-      // so the next dialog opens with those choices even though they were never stored.
+      // Values are saved only on OK; Cancel reads back the saved ones.
       editor.putInt("sort", mSort);
       editor.putInt("ascdesc", mAscdesc);
       editor.commit();
@@ -275,6 +283,7 @@ public class AlarmViewActivity extends Activity {
 
   private View.OnClickListener cancelClickListener = new View.OnClickListener() {
     public void onClick(View v) {
+      setPreferences();
       mDialogsort.dismiss();
     }
   };

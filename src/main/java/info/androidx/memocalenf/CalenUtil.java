@@ -231,16 +231,17 @@ public class CalenUtil {
                             // 日指定
                             boolean wFlgHi = false;
 
-                            // Appends "@31" to the notice's own days field on every call, so the
-                            // stored value grows each time this method runs on the same object.
+                            // With getumatu "Y", "@31" is added to a copy of the days field; the
+                            // notice itself is left as it is.
+                            String wDays = mCurrentcalen.getDays();
                             if (mCurrentcalen.getGetumatu().equals("Y")) {
-                                mCurrentcalen.setDays(mCurrentcalen.getDays() + "@" + "31");
+                                wDays = wDays + "@" + "31";
                             }
 
-                            if (!mCurrentcalen.getDays().equals("")) {
+                            if (!wDays.equals("")) {
                                 boolean wFLgShiteibi = false;
                                 int wDaywk = pDay;
-                                String[] strArray = mCurrentcalen.getDays().split("@");
+                                String[] strArray = wDays.split("@");
                                 for (int i = 0; i < strArray.length; i++) {
                                     strArray[i] = strArray[i].trim();
 

@@ -113,12 +113,13 @@ public class CalenViewActivity extends Activity {
         } else {
             wAscdesc = " DESC ";
         }
-        // Both branches produce the same order, so a sort value of 1 or 2 sorts exactly like 0:
-        // hiduke, then title.
+        // 0 sorts by hiduke, then title; 1 by title and 2 by content, then hiduke.
         if (mSort == 0) {
             wSort = "hiduke" + wAscdesc + ",title";
+        } else if (mSort == 1) {
+            wSort = "title" + wAscdesc + ",hiduke";
         } else {
-            wSort = "hiduke" + wAscdesc + ",title";
+            wSort = "content" + wAscdesc + ",hiduke";
         }
         List<Memo> items = calenDao.list(wSelection, wSelectionArgs,
                 wSort);
@@ -276,8 +277,7 @@ public class CalenViewActivity extends Activity {
     private View.OnClickListener okClickListener = new View.OnClickListener() {
         public void onClick(View v) {
 
-            // The sort choice is persisted only on OK; Cancel keeps the changed fields in memory
-            // for this session but does not save them.
+            // The sort choice is persisted only on OK; Cancel reads back the saved one.
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putInt("sort", mSort);
             editor.putInt("ascdesc", mAscdesc);
@@ -293,6 +293,7 @@ public class CalenViewActivity extends Activity {
      */
     private View.OnClickListener cancelClickListener = new View.OnClickListener() {
         public void onClick(View v) {
+            setPreferences();
             mDialogsort.dismiss();
         }
     };

@@ -77,7 +77,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
     @Override
     protected void onPreExecute() {
         // The dialog starts indeterminate and is switched to a horizontal bar once setMax is
-        // known. That max is the total line count of the four files below, header lines included.
+        // known. That max is the total line count of the five files below, header lines included.
         mProgressDialog = new ProgressDialog(mActivity);
         mProgressDialog.setIndeterminate(true);
         mProgressDialog.setMessage(mActivity.getText(R.string.importing));
@@ -96,7 +96,13 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                 mFileRecs++;
             }
             br.close();
-            file = new File(MainActivity.LOADFILEITEM);
+            file = new File(MainActivity.LOADFILEOSIRASE);
+            br = new BufferedReader(new FileReader(file));
+            while (br.readLine() != null) {
+                mFileRecs++;
+            }
+            br.close();
+            file = new File(MainActivity.LOADFILEDAYMEMO);
             br = new BufferedReader(new FileReader(file));
             while (br.readLine() != null) {
                 mFileRecs++;
@@ -332,10 +338,11 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                         mBuyDetailDao.delete(r);
                         lastshopid = r.getRowid();
                     } else {
-                        // Before saving, every detail already stored under this shopid is removed.
+                        // Before saving, a detail of the same name already stored under this
+                        // shopid is removed; its other details stay.
                         List<MemoDetail> mrs;
-                        String where1 = "shopid=?";
-                        String[] args1 = {String.valueOf(lld.getShopid())};
+                        String where1 = "shopid=? AND name=?";
+                        String[] args1 = {String.valueOf(lld.getShopid()), lld.getName()};
                         mrs = mBuyDetailDao.list(where1, args1);
                         if (mrs.size() > 0) {
                             for (int i=0;i<mrs.size();i++) {

@@ -212,12 +212,16 @@ public class FileWriteReqTask extends AsyncTask<String,Integer,Boolean> {
 				// A memo with no details writes no "2" rows, so the next line is either another
 				// memo or the end of the file.
 				for (MemoDetail mdetail : mMemoDetailDao.list("shopid = ?", selectionArgs)) {
+					publishProgress(++mFileRecs);
 					wbuf = "";
 					wbuf += "2" + "\t";
-					wbuf += mdetail.getName() + "\t";
+					wbuf += UtilString.replaceDbtoCsv(mdetail.getName()) + "\t";
+					// itemid stands in column 2, where the import leaves it, so number, amount,
+					// checka and weight are read from the columns they are written to.
+					wbuf += mdetail.getItemid() + "\t";
 					wbuf += mdetail.getNumber() + "\t";
 					wbuf += mdetail.getAmount() + "\t";
-					wbuf += mdetail.getChecka() + "\t";
+					wbuf += UtilString.replaceDbtoCsv(mdetail.getChecka()) + "\t";
 					wbuf += mdetail.getWeight() + "\n";
 					mBw.write(wbuf);
 				}
@@ -523,7 +527,8 @@ public class FileWriteReqTask extends AsyncTask<String,Integer,Boolean> {
             wbuf += "husen2" + "\t";
             wbuf += "husen3" + "\t";
             wbuf += "husen4" + "\t";
-            wbuf += "husen5" + "\n";
+            wbuf += "husen5" + "\t";
+            wbuf += "husen6" + "\n";
             mBw.write(wbuf);
 
             // The count restarts for notes.

@@ -144,6 +144,8 @@ public class GoogleCalendar {
 					}
 				}
 
+			} else {
+				calCursor.close();
 			}
 		}
 

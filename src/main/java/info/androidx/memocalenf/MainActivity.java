@@ -1181,6 +1181,10 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 		            			} catch (IOException iox) {
 		            			}
 		            		}
+		            		try {
+		            			input.close();
+		            		} catch (IOException iox) {
+		            		}
 		            	}
 		            } catch(Exception e) {
 		            	mNextfilename = "";

@@ -162,6 +162,7 @@ public class MemoListActivity extends Activity implements DialogCalcImple{
         public void onClick(View v) {
             mMemo.setContent(mEditTextTag.getText().toString());
             mMemo = mMemoDao.save(mMemo);
+            setList();
 
             mDialog.dismiss();
         }
@@ -205,10 +206,11 @@ public class MemoListActivity extends Activity implements DialogCalcImple{
             // "yyyy-MM-dd".
             if (mMemo.getRhiduke().compareTo(sysymd) >= 0) {
                 if (mMemo.getRhiduke().equals(sysymd)) {
-                    // On today's date, a time earlier than now sets no alarm and leaves any
-                    // existing one in place.
+                    // On today's date, a time earlier than now sets no alarm and cancels any
+                    // existing one.
                     if (mMemo.getRjikan().compareTo(sysjikan) < 0) {
                         // 現在時刻より前
+                        am.cancel(pendingIntent);
                     } else {
                         am.set(AlarmManager.RTC_WAKEUP, rCal.getTimeInMillis(),pendingIntent);
 
@@ -644,11 +646,13 @@ public class MemoListActivity extends Activity implements DialogCalcImple{
     }
 
     private void execMail() {
-        // A share intent is sent only when the list has items; sbody is not attached.
+        // A share intent with sbody as its text is sent only when the list has items.
         if (mAdapter.getCount() > 0) {
             String sbody = mMemo.getTitle() + System.getProperty("line.separator");
 
             final Intent intent01 = new Intent(Intent.ACTION_SEND);
+            intent01.setType("text/plain");
+            intent01.putExtra(Intent.EXTRA_TEXT, sbody);
             intent01.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent01);
         }

@@ -154,8 +154,8 @@ public class MemoMonthListAdapter extends BaseExpandableListAdapter {
 	}
 
 	public boolean hasStableIds() {
-		// Ids are positions, so they change whenever the data is rebuilt.
-		return true;
+		// Ids are positions, so they change whenever the data is rebuilt: not stable.
+		return false;
 	}
 
 	@Override

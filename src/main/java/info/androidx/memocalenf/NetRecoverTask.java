@@ -110,10 +110,9 @@ public class NetRecoverTask extends AsyncTask<String, Integer, Boolean> {
             //ZipファイルはもとのPath
             UtilFile.deleteFile(mFilename);
         } catch (Exception e) {
-            // Every failure is only logged, and the method still returns true, so onPostExecute
-            // cannot tell success from failure by the result; only an empty mCheckdir leads to the
-            // error dialog.
+            // A failure returns false, which shows the error dialog like an empty mCheckdir.
             Log.e("DEBUGTAG", "Exception", e);
+            return false;
         }
         return true;
     }
@@ -142,9 +141,9 @@ public class NetRecoverTask extends AsyncTask<String, Integer, Boolean> {
             ((MainActivity) mActivity).init();
         }
         mProgressDialog.dismiss();
-        // The check result is empty when the zip check failed, which shows the restore error
-        // dialog.
-        if (mCheckdir.equals("")) {
+        // The check result is empty when the zip check failed, and the result false when the
+        // restore failed; either shows the restore error dialog.
+        if (mCheckdir.equals("") || !result) {
             AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
             builder.setTitle(R.string.netrecover);
             builder.setMessage(R.string.msgerrnetrecover);

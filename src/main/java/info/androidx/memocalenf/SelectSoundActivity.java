@@ -121,11 +121,12 @@ public class SelectSoundActivity extends Activity implements DialogCalcImple {
         public void onItemClick(AdapterView<?> parent,
                                 View view, int position, long id) {
             FuncApp.mSelectSound = position;
-            // Position 0 plays nothing; any other row stops the previous preview and plays at the
-            // seek bar volume, so the user hears the level that will be saved.
+            // Position 0 plays nothing; any other row stops and releases the previous preview and
+            // plays at the seek bar volume, so the user hears the level that will be saved.
             if (position > 0) {
                 if (mp!=null){
                     mp.stop();
+                    mp.release();
                 }
                 mAudio.setStreamVolume(AudioManager.STREAM_MUSIC, mSeekbarVolume.getProgress(), 0);
                 mp = MediaPlayer.create(SelectSoundActivity.this, mSoundIds[position]);
@@ -194,5 +195,13 @@ public class SelectSoundActivity extends Activity implements DialogCalcImple {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mp != null) {
+            mp.release();
+        }
+        super.onDestroy();
     }
 }

@@ -361,6 +361,10 @@ public class TodoReceiver extends BroadcastReceiver {
                 }
             }
         }
+        // A reminder leaves the scan where it is, at the end of the window last scanned.
+        if (bundle != null && bundle.get("KEY") != null) {
+            return;
+        }
         // Re-arms the scan one hour ahead. This intent carries no "KEY", so the next delivery
         // takes the scan path. Its type "0", which no memo row id takes, gives it its own
         // PendingIntent, and FLAG_CANCEL_CURRENT drops any earlier one.

@@ -3,7 +3,6 @@ package info.androidx.memocalenf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -120,7 +119,7 @@ public class WeekActivity extends AbstractBaseActivity {
 		else {
 			// ステータスバーの高さを取得
 			int iId = getResources().getIdentifier("stat_notify_sync_noanim", "drawable", "android"); 
-			barMent = BitmapFactory.decodeResource(getResources(), iId).getHeight();
+			barMent = getDrawable(iId).getIntrinsicHeight();
 		}
 		if (mStatusBarHeight > 0)  barMent = mStatusBarHeight;
 		if (Build.MODEL.indexOf("Kindle") >= 0) barMent = 52 ;

@@ -50,8 +50,10 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DataJobsTest.ShadowFileBackupHelperBase.class)
@@ -171,7 +173,9 @@ public class DataJobsTest {
         for (int n = 1; n <= 2; n++) {
             String day = "2024-03-0" + n;
             long os = insert("osirase", "hidukefrom", day, "hiduketo", "2024-12-31", "sortno", (long) n);
-            insert("memo", "hiduke", day, "rhiduke", "", "idosirase", os);
+            long memo = insert("memo", "hiduke", day, "rhiduke", "", "idosirase", os);
+            insert("memodetail", "shopid", memo, "name", "first" + n);
+            insert("memodetail", "shopid", memo, "name", "second" + n);
             insert("daymemo", "hiduke", day);
             insert("holiday", "hiduke", day);
             insert("note", "hiduke", day, "rhiduke", "");
@@ -194,6 +198,7 @@ public class DataJobsTest {
 
         SQLiteDatabase db = db();
         for (String t : TABLES) db.delete(t, null, null);
+        db.delete("memodetail", null, null);
         db.close();
         for (int twice = 0; twice < 2; twice++) {   // a second import updates the same rows
             new FileReqTask(main).execute();
@@ -204,6 +209,11 @@ public class DataJobsTest {
         Cursor c = db.rawQuery("select count(*) from memo m join osirase o on o._id = m.idosirase and o.hidukefrom = m.hiduke", null);
         c.moveToFirst();
         assertEquals(2, c.getInt(0));
+        c.close();
+        // every memo gets both its details back
+        c = db.rawQuery("select count(*) from memodetail d join memo m on m._id = d.shopid", null);
+        c.moveToFirst();
+        assertEquals(4, c.getInt(0));
         c.close();
         db.close();
     }
@@ -217,6 +227,7 @@ public class DataJobsTest {
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionCode = 2;
         ActivityController<MainActivity> c = AppStart.startMain();   // a new version
         saveMemo("v3");
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putStringSet("days", Set.of("1", "15")).commit();
         c.pause().stop();                           // backup at stop
         SQLiteDatabase db = db();
         db.delete("memo", null, null);
@@ -231,6 +242,7 @@ public class DataJobsTest {
             d.findViewById(R.id.BtnOk).performClick();
             press(alert(), AlertDialog.BUTTON_POSITIVE);
             assertEquals(choice[1], memos());
+            assertEquals(Set.of("1", "15"), PreferenceManager.getDefaultSharedPreferences(context).getStringSet("days", null));
         }
     }
 
@@ -280,6 +292,7 @@ public class DataJobsTest {
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://info.androidx.memocalenf.fileprovider/external/memocalen.zip", uri.toString());
         File zip = new File(MainActivity.ZIPDIR + "memocalen.zip");
+        byte[] whole = Files.readAllBytes(zip.toPath());
 
         for (Uri u : new Uri[] {uri, Uri.fromFile(zip)}) {
             SQLiteDatabase db = db();
@@ -289,6 +302,12 @@ public class DataJobsTest {
             assertEquals(u.toString(), 1, memos());
             assertNull(u.toString(), shown(R.string.msgerrnetrecover));
         }
+
+        // a zip cut off part way fails to unpack: the error shows
+        File cut = new File(MainActivity.ZIPDIR + "cut.zip");
+        Files.write(cut.toPath(), Arrays.copyOf(whole, whole.length / 2));
+        open(Uri.fromFile(cut));
+        assertNotNull(shown(R.string.msgerrnetrecover));
 
         File other = new File(MainActivity.ZIPDIR + "other.zip");
         Files.write(other.toPath(), "no zip".getBytes());

@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -118,6 +121,17 @@ public class MainScreenTest {
         assertEquals(R.drawable.husen2, resId(tagged.findViewById(R.id.calcellimgrt2).getBackground()));
         assertNull(tagged.findViewById(R.id.calcellimgrt).getBackground());
         assertNull(((ImageView) holiday.findViewById(R.id.calcellimg)).getDrawable());
+    }
+
+    @Test
+    @Config(qualifiers = "h1100dp")
+    public void aTallScreenScalesTextOnceWhateverTheView() {
+        MainActivity a = AppStart.startMain().get();
+        for (TextView v : new TextView[] {new TextView(a), new Button(a), new EditText(a)}) {
+            v.setTextSize(TypedValue.COMPLEX_UNIT_PX, 10);
+            a.setTextSize(v);
+            assertEquals(15, v.getTextSize(), 0.01);
+        }
     }
 
     @Test

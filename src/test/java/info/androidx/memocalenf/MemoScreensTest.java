@@ -397,8 +397,8 @@ public class MemoScreensTest {
     @Test
     public void allMemoListSearchesAndSorts() {
         seed(day(1), "beta", null);
-        seed(day(-1), "alpha one", null);
-        seed(day(0), "alpha two", null);
+        seed(day(-1), "alpha two", null);
+        seed(day(0), "alpha one", null);
         CalenViewActivity cv = byIntent(CalenViewActivity.class);
         ListView list = cv.findViewById(R.id.ListView01);
         assertEquals(3, list.getAdapter().getCount());
@@ -418,6 +418,14 @@ public class MemoScreensTest {
         assertEquals(day(0), hiduke(list, 0));
         assertEquals(day(-1), hiduke(list, 1));
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(ctx).getInt("ascdesc", 0));
+
+        // the third choice sorts by content
+        shadowOf(cv).clickMenuItem(1);
+        sort = ShadowDialog.getLatestDialog();
+        ((RadioGroup) sort.findViewById(R.id.radiogroupSort)).check(R.id.radiobuttonSort3);
+        ((RadioGroup) sort.findViewById(R.id.radiogroupAscDesc)).check(R.id.radiobuttonAsc);
+        sort.findViewById(R.id.BtnOk).performClick();
+        assertEquals(day(0), hiduke(cv.findViewById(R.id.ListView01), 0));
     }
 
     @Test

@@ -366,6 +366,8 @@ public class RepeatAlarmTest {
         new TodoReceiver().onReceive(app, sent(repeat));
         new TodoReceiver().onReceive(app, sent(memo));
         assertEquals(Set.of("Pills", date + " Dentist"), notified());
+        // reminders leave the scan where it was
+        assertEquals(System.currentTimeMillis() + 60000, scheduled(null).triggerAtTime, 5000);
 
         // ticked done in today's day list: no notification
         notes.cancelAll();
@@ -388,13 +390,20 @@ public class RepeatAlarmTest {
         for (int i = 0; i < pl.getAdapter().getCount(); i++) {
             if (pl.getAdapter().getItem(i) == pref.findPreference("sound_key")) pl.performItemClick(null, i, i);
         }
-        SelectSoundActivity snd = AppStart.follow(pref, SelectSoundActivity.class).get();
+        ActivityController<SelectSoundActivity> sndCtl = AppStart.follow(pref, SelectSoundActivity.class);
+        SelectSoundActivity snd = sndCtl.get();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(10, 0));
+        List<ShadowMediaPlayer> previews = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mp, s) -> previews.add(s));
+        ((ListView) snd.findViewById(R.id.listview)).performItemClick(null, 2, 2);
         ((ListView) snd.findViewById(R.id.listview)).performItemClick(null, 3, 3);
+        assertEquals(ShadowMediaPlayer.State.END, previews.get(0).getState());
         keypad(snd, R.id.BtnVibrate, "4");
         assertEquals("4", ((TextView) snd.findViewById(R.id.BtnVibrate)).getText().toString());
         ((SeekBar) snd.findViewById(R.id.seekbarVolume)).setProgress(5);
         snd.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        sndCtl.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, previews.get(1).getState());
 
         AudioManager audio = app.getSystemService(AudioManager.class);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);

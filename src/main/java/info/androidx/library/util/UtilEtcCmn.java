@@ -44,6 +44,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.Set;
 
 /**
  * ユーティリティ
@@ -350,12 +351,12 @@ public class UtilEtcCmn
                 String line = scanner.nextLine();
                 if( line.startsWith("dev_mount") || line.startsWith("fuse_mount") )
                 {
-                    // Tabs become spaces before splitting, so the third field is the mount point;
-                    // the field is taken by index 2 with no length check.
-                    String[] lineElements = line.replaceAll("\t", " " ).split(" ");
-                    String element = lineElements [2];
+                    // Tabs become spaces and runs of spaces one separator before splitting, so the
+                    // third field is the mount point; a line with fewer fields is skipped.
+                    String[] lineElements = line.replaceAll("\t", " " ).split(" +");
+                    String element = lineElements.length > 2 ? lineElements [2] : "";
                     // A mount point named on several lines is kept once.
-                    if( !mounts.contains( element ) )
+                    if( !element.equals("") && !mounts.contains( element ) )
                     {
                         mounts.add(element);
                     }
@@ -417,9 +418,9 @@ public class UtilEtcCmn
             boolean bFound = false;
             while (scanner.hasNextLine() )
             {
-                // This is a substring match, so a mount point that is a prefix of another listed
-                // path also counts as mounted.
-                if( scanner.nextLine().contains(deviceName) )
+                // The name must stand as a whole field, so a mount point that is a prefix of
+                // another listed path does not count as mounted.
+                if( scanner.nextLine().contains(" " + deviceName + " ") )
                 {
                     bFound = true;
                     break;
@@ -494,7 +495,7 @@ public class UtilEtcCmn
             // Preferenceのすべての値を保存
             output.writeObject(pref.getAll());
 
-            // Set before close, so a failed flush or close still leaves the result true.
+            // Set before close; a failed flush or close makes the result false again.
             res = true;
 
         } catch (FileNotFoundException e) {
@@ -510,6 +511,7 @@ public class UtilEtcCmn
                     output.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    res = false;
                 }
             }
         }
@@ -529,10 +531,12 @@ public class UtilEtcCmn
     {
         boolean res = false;
         ObjectInputStream input = null;
+        FileInputStream file = null;
 
         try {
             // 読み込み
-            input = new ObjectInputStream(new FileInputStream(src)) {
+            file = new FileInputStream(src);
+            input = new ObjectInputStream(file) {
                 @Override
                 protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
                     // Only the map, set and boxed types a preferences map holds can be rebuilt;
@@ -555,8 +559,7 @@ public class UtilEtcCmn
             // 保存されたすべての値を書き込み
             @SuppressWarnings("unchecked")
             Map<String, ?> entries = (Map<String, ?>) input.readObject();
-            // Entries of other types, such as string sets, are dropped, so after clear those keys
-            // are gone after a restore.
+            // String sets are put back too, so no saved key is lost after clear.
             for (Map.Entry<String, ?> entry : entries.entrySet()) {
                 Object value = entry.getValue();
                 String key = entry.getKey();
@@ -571,6 +574,8 @@ public class UtilEtcCmn
                     prefEdit.putLong(key, ((Long) value).longValue());
                 } else if (value instanceof String) {
                     prefEdit.putString(key, ((String) value));
+                } else if (value instanceof Set) {
+                    prefEdit.putStringSet(key, (Set<String>) value);
                 }
             }
             // commit writes at once, so the restored values are in place when the method returns.
@@ -589,6 +594,13 @@ public class UtilEtcCmn
             if (input != null) {
                 try {
                     input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (file != null) {
+                // An empty or broken file fails before input is made; its stream is closed here.
+                try {
+                    file.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

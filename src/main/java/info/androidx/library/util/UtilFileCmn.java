@@ -57,10 +57,8 @@ public class UtilFileCmn {
         for (int i = 0; i < files.length; i++) {
             boolean isOK = true;
             if (strExt != null) {
-                // strExt is matched anywhere in the absolute path, not only at the end, so a
-                // folder name holding the text also matches; null keeps all files.
-                int nPos =  files[i].getAbsolutePath().indexOf(strExt);
-                if ( nPos < 0 ) {
+                // strExt is matched at the end of the file's name; null keeps all files.
+                if ( !files[i].getName().endsWith(strExt) ) {
                     isOK = false;
                 }
             }
@@ -159,10 +157,11 @@ public class UtilFileCmn {
 
             FileChannel src = new FileInputStream(from).getChannel();
 
-            FileChannel dst = new FileOutputStream(to).getChannel();
+            FileChannel dst = null;
             try {
-                // A single transferTo call; a transfer error is logged and both channels are still
-                // closed.
+                dst = new FileOutputStream(to).getChannel();
+                // A single transferTo call; an open or transfer error is logged and the channels
+                // opened are still closed.
                 src.transferTo(0, src.size(), dst);
             } catch (IOException e) {
                 Log.e("DEBUGTAG", "copyFile Exception", e);
@@ -170,7 +169,7 @@ public class UtilFileCmn {
             finally
             {
                 src.close();
-                dst.close();
+                if (dst != null) dst.close();
             }
         }
         catch (IOException e)
@@ -197,11 +196,13 @@ public class UtilFileCmn {
                 return false;
             }
 
+            // The source is listed before the target is made, so a target inside the source is
+            // not copied into itself.
+            File[] files = srcFile.listFiles();
+
             // Creates the target and any missing parents; an existing target is merged into, and
             // same-name files are overwritten.
             dstFile.mkdirs();
-
-            File[] files = srcFile.listFiles();
             for(int i =0; files.length > i; i++)
             {
                 if(files[i].isDirectory() == true)
@@ -261,20 +262,17 @@ public class UtilFileCmn {
 
         // Copies in 1024-byte chunks; read returns -1 at end of file.
         byte[] buf = new byte[1024];
-        BufferedInputStream bis = new BufferedInputStream(
+        // The streams are closed also when an IOException goes to the caller.
+        try (BufferedInputStream bis = new BufferedInputStream(
                 new FileInputStream(orig));
-        BufferedOutputStream bos = new BufferedOutputStream(
-                new FileOutputStream(target));
+             BufferedOutputStream bos = new BufferedOutputStream(
+                new FileOutputStream(target))) {
 
-        int i;
-        while ((i = bis.read(buf, 0, buf.length)) != -1) {
-            bos.write(buf, 0, i);
+            int i;
+            while ((i = bis.read(buf, 0, buf.length)) != -1) {
+                bos.write(buf, 0, i);
+            }
         }
-
-        // The streams are closed only on success; an IOException leaves them open and goes to the
-        // caller.
-        bos.close();
-        bis.close();
         return true;
     }
 
@@ -373,11 +371,11 @@ public class UtilFileCmn {
             File file =new File("/sdcard/testsd");
             // Opens in append mode, so any existing testsd file is kept and the test text is added
             // to it.
-            FileOutputStream fos = new FileOutputStream("/sdcard/testsd", true);
-            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(fos, "UTF-8"));
-            writer.write("test");
-            writer.close();
-            fos.close();
+            // The writer is closed also when the write fails.
+            try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(
+                    new FileOutputStream("/sdcard/testsd", true), "UTF-8"))) {
+                writer.write("test");
+            }
             if( file.exists() )
             {
                 // The test file is removed after a write that succeeded, so a true result leaves

@@ -849,7 +849,8 @@ public class Osirase implements Serializable {
 			sb.append(this.getContent());
 			sb.append(this.getHidukeFrom());
 			sb.append(this.getHidukeTo());
-			sb.append(this.getContent());
+			sb.append(this.getJikanFrom());
+			sb.append(this.getJikanTo());
 			sb.append(this.getJikana());
 			sb.append(this.getSun());
 			sb.append(this.getMon());

@@ -3,7 +3,6 @@ package info.androidx.memocalenf.util;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.graphics.BitmapFactory;
 import android.graphics.Insets;
 import android.graphics.Rect;
 import android.os.Build;
@@ -102,7 +101,7 @@ public abstract  class AbstractBaseActivity extends Activity{
 			// Otherwise the height of a system notification icon is used as the status bar height,
 			// capped at 44 except on Kindle devices.
 			int statusId = getResources().getIdentifier("stat_notify_sync_noanim", "drawable", "android");
-			intstatusbar = BitmapFactory.decodeResource(getResources(), statusId).getHeight();
+			intstatusbar = getDrawable(statusId).getIntrinsicHeight();
 			if (android.os.Build.MODEL.indexOf("Kindle") >= 0) {
 
 				if (mConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -136,9 +135,9 @@ public abstract  class AbstractBaseActivity extends Activity{
 					et.setTextSize(TypedValue.COMPLEX_UNIT_PX
 							, (float) (et.getTextSize() * mScaledDensity));
 				}
-				// EditText and Button are also TextView subclasses, so for them this block runs as
-				// well, and the factor is applied again on top of the earlier call.
-				if (view instanceof TextView){
+				// EditText and Button are also TextView subclasses; they are scaled by their own
+				// block only, so the factor is applied once.
+				if (view instanceof TextView && !(view instanceof EditText) && !(view instanceof Button)){
 					TextView tv =(TextView) view;
 					tv.setTextSize(TypedValue.COMPLEX_UNIT_PX
 							, (float) (tv.getTextSize() * mScaledDensity));

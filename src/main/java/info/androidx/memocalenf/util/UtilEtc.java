@@ -122,7 +122,7 @@ public class UtilEtc {
 	 * @return
 	 */
 	public static void logWrite(String str) {
-		BufferedWriter bw;
+		BufferedWriter bw = null;
 		try {
 			String memo = str;
 			if (str == null) {
@@ -135,13 +135,19 @@ public class UtilEtc {
 			String outdata = date.toString() + ":" + memo + "\n";
 			Log.v("log",outdata);
 			bw.write(outdata);
-			bw.close();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// Closed also when the write fails.
+			try {
+				if (bw != null) bw.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -156,18 +162,15 @@ public class UtilEtc {
 
 		File infile = new File(path1);
 		File outfile = new File(path2);
-		InputStream in;
-		try {
-			in = new FileInputStream(infile);
-			OutputStream out = new FileOutputStream(outfile);
+		// The streams are closed also when the copy fails.
+		try (InputStream in = new FileInputStream(infile);
+			 OutputStream out = new FileOutputStream(outfile)) {
 
 			byte buf[] = new byte[4096];
 			int len;
 			while (-1 != (len = in.read(buf))) {
 				out.write(buf, 0, len);
 			}
-			in.close();
-			out.close();
 		} catch (IOException e) {
 			Log.e("DEBUGTAG", "Remtoe Image Exception",e);
 		}
@@ -351,18 +354,18 @@ public class UtilEtc {
 			// sdカードに書き込むテスト
 			String towrite = "/sdcard/testsd";
 			File outfile = new File(towrite);
-			OutputStream os = new FileOutputStream(towrite,true);
-			BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(os,"UTF-8"));
 			String strtowrite = "test";
-			bw.write(strtowrite);
-			bw.close();
-			os.close();
+			// 書き込みに失敗しても閉じる
+			try (BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(towrite,true),"UTF-8"))) {
+				bw.write(strtowrite);
+			}
 			// テストファイル消す
 			if (outfile .exists()) {
 				outfile.delete();
 			}
 		} catch (IOException e) {
-			// sdカードなし
+			// sdカードなし（テストファイルは残さない）
+			new File("/sdcard/testsd").delete();
 			ret = false;
 		}
 		return ret;

@@ -116,18 +116,15 @@ public class UtilFile {
 
 		File infile = new File(path1);
 		File outfile = new File(path2);
-		InputStream in;
-		try {
-			in = new FileInputStream(infile);
-			OutputStream out = new FileOutputStream(outfile);
+		// The streams are closed also when the copy fails.
+		try (InputStream in = new FileInputStream(infile);
+			 OutputStream out = new FileOutputStream(outfile)) {
 
 			byte buf[] = new byte[4096];
 			int len;
 			while (-1 != (len = in.read(buf))) {
 				out.write(buf, 0, len);
 			}
-			in.close();
-			out.close();
 		} catch (IOException e) {
 			Log.e("DEBUGTAG", "Remtoe Image Exception",e);
 		}
@@ -261,9 +258,11 @@ public class UtilFile {
 				File inFile[] = srcDir.listFiles();
 				for(int i = 0; inFile.length > i; i++) {
 					if (inFile[i].isDirectory()) {
-						// ディレクトリの場合
-						copyDirectry(new File(srcDir.toString() ,inFile[i].getName()) ,
-								     new File(aimDir.toString() ,inFile[i].getName()));
+						// ディレクトリの場合（中の失敗は全体の失敗）
+						if (!copyDirectry(new File(srcDir.toString() ,inFile[i].getName()) ,
+								     new File(aimDir.toString() ,inFile[i].getName()))) {
+							return(false);
+						}
 					} else {
 						// ファイルの場合
 						copyFileBinaly(new File(srcDir.toString() ,inFile[i].getName()) ,
@@ -313,7 +312,7 @@ public class UtilFile {
 	public static boolean copyFileBinaly(File srcDir,File aimDir) throws IOException {
 
 		// A missing source returns false without creating the target. Read or write errors
-		// propagate to the caller.
+		// propagate to the caller, after the streams are closed.
 		if (!srcDir.exists()) {
 			return(false);
 		}
@@ -322,16 +321,14 @@ public class UtilFile {
 		int len = 0;
 		byte[] buf = new byte[BUF_SIZE];
 
-		// ファイルの読み書き用のストリームを開く
-		BufferedInputStream bin = new BufferedInputStream(new FileInputStream(srcDir));
-		BufferedOutputStream bout = new BufferedOutputStream(new FileOutputStream(aimDir));
-		// ファイルをバイト単位で読み込み、書き込む
-		while((len = bin.read(buf, 0, BUF_SIZE)) != -1){
-			bout.write(buf, 0, len);
+		// ファイルの読み書き用のストリームを開く（終わりか失敗で閉じる）
+		try (BufferedInputStream bin = new BufferedInputStream(new FileInputStream(srcDir));
+			 BufferedOutputStream bout = new BufferedOutputStream(new FileOutputStream(aimDir))) {
+			// ファイルをバイト単位で読み込み、書き込む
+			while((len = bin.read(buf, 0, BUF_SIZE)) != -1){
+				bout.write(buf, 0, len);
+			}
 		}
-		// ストリームを閉じる
-		bout.close();
-		bin.close();
 
 		return(true);
 	}

@@ -10,6 +10,7 @@ import android.util.Log;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  *	画像関連処理
@@ -50,9 +51,9 @@ public class UtilImage {
 	 */
 	public static Bitmap sampleSizeOpenBitmapByWidth(String path, int limitX, Bitmap.Config config) {
 		Point curSize = parseJpegSize(path,null);
-		// Integer division, so the sample size rounds down and the result can stay wider than
-		// limitX. For example, 3000/1000 gives 3, and 2500/1000 gives 2, which is 1250 wide.
-		int x = curSize.x / limitX;
+		// Rounded up, so the result is no wider than limitX. For example, 3000/1000 gives 3, and
+		// 2500/1000 gives 3.
+		int x = (curSize.x + limitX - 1) / limitX;
 		x = Math.max(x,1);
 		return sampleSizeOpenBitmap(path,x);
 	}
@@ -164,9 +165,15 @@ public class UtilImage {
 	// pngにして書き込む
 	public static boolean writeAsPng(Bitmap bmp,String path) throws FileNotFoundException {
 		boolean ret = false;
-		// PNG is lossless, so the quality argument 1 has no effect. The stream is not closed here.
-		ret = bmp.compress(Bitmap.CompressFormat.PNG, 1,
-						new FileOutputStream(path));
+		// PNG is lossless, so the quality argument 1 has no effect. The stream is closed after
+		// the write; a failed close makes the result false.
+		FileOutputStream out = new FileOutputStream(path);
+		ret = bmp.compress(Bitmap.CompressFormat.PNG, 1, out);
+		try {
+			out.close();
+		} catch (IOException e) {
+			ret = false;
+		}
 		return ret;
 
 	}

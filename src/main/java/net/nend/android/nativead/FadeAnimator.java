@@ -153,7 +153,11 @@ public class FadeAnimator {
                 super.onAnimationEnd(animation);
             }
         });
-        animators.put(view.toString(), animator);
+        // An animator still running on the view is cancelled, so its end cannot undo this one.
+        ObjectAnimator previous = animators.put(view.toString(), animator);
+        if (previous != null) {
+            cancelAnimator(previous);
+        }
 
         if (fadingIn) {
             // Made visible before starting, because a GONE view would not draw the rising alpha.

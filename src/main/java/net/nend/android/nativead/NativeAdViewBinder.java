@@ -152,16 +152,23 @@ public class NativeAdViewBinder {
         if (imageView != null
                 && imageView.getVisibility() == View.VISIBLE
                 && !TextUtils.isEmpty(url)) {
+            // The view is tagged with the ad it shows; an answer for an ad it no longer shows is
+            // dropped.
+            imageView.setTag(ad);
             loadImage(url, ad, new NendAdNative.Callback() {
                 @Override
                 public void onFailure(Exception e) {
                     // The image is cleared, so a previous ad's picture does not stay shown.
-                    imageView.setImageDrawable(null);
+                    if (imageView.getTag() == ad) {
+                        imageView.setImageDrawable(null);
+                    }
                 }
 
                 @Override
                 public void onSuccess(Bitmap bitmap) {
-                    imageView.setImageBitmap(bitmap);
+                    if (imageView.getTag() == ad) {
+                        imageView.setImageBitmap(bitmap);
+                    }
                 }
             });
         }

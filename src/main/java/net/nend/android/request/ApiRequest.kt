@@ -89,8 +89,7 @@ internal abstract class ApiRequest(context: Context) {
         return try {
             Promises.resolved(request.toJson())
         } catch (e: JSONException) {
-            // Rejects with the JSON error's cause, not the error itself; that cause can be null.
-            Promises.rejected<JSONObject>(e.cause)
+            Promises.rejected<JSONObject>(e)
         }
     }
 
@@ -114,7 +113,7 @@ internal abstract class ApiRequest(context: Context) {
             } else try {
                 parseJson(JSONObject(body))
             } catch (e: JSONException) {
-                throw IllegalArgumentException(e.cause)
+                throw IllegalArgumentException(e)
             }
         }
 

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +28,9 @@ import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -96,6 +100,13 @@ public class NativeAdTest {
         assertEquals(View.VISIBLE, view.getVisibility());
         assertEquals(1f, view.getAlpha(), 0f);
         assertEquals(3, told.size());
+
+        // a fade-in started during a fade-out stops it, so the view stays shown
+        fader.fadeOut(0, view);
+        idle(500);
+        fader.fadeIn(0, view, true);
+        idle(2000);
+        assertEquals(View.VISIBLE, view.getVisibility());
     }
 
     @Test
@@ -110,6 +121,19 @@ public class NativeAdTest {
             ex.getResponseBody().write(png.toByteArray());
             ex.close();
         });
+        ByteArrayOutputStream small = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, small);
+        CountDownLatch slow = new CountDownLatch(1);
+        server.createContext("/slow.png", ex -> {
+            try {
+                slow.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+            }
+            ex.sendResponseHeaders(200, small.size());
+            ex.getResponseBody().write(small.toByteArray());
+            ex.close();
+        });
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         try {
@@ -169,6 +193,17 @@ public class NativeAdTest {
             holder.prTextView.performClick();
             assertEquals(1, counts[1]);
             assertEquals(1, counts[2]);
+
+            // rebound to another ad while the first ad's image still loads: the late image is dropped
+            NendAdNative late = new NendAdNative(null, "Late", null, null, null, null, base + "/slow.png", null);
+            NendAdNative next = new NendAdNative(null, "Next", null, null, null, null, base + "/ad.png", null);
+            holder.adImageView.setImageDrawable(null);
+            binder.bind(holder, late);
+            binder.bind(holder, next);
+            waitFor(() -> holder.adImageView.getDrawable() != null);
+            slow.countDown();
+            waitFor(() -> late.getCache(base + "/slow.png") != null);
+            assertEquals(8, ((BitmapDrawable) holder.adImageView.getDrawable()).getBitmap().getWidth());
         } finally {
             server.stop(0);
         }

@@ -64,6 +64,8 @@ public class TaskTest {
                 (n, e) -> new ExecutorTask<>(pool, () -> n + " " + e).asPromise();
         assertEquals("result 2 null", await(new ChainedTask<>(ok, both)));
         assertEquals("result null java.io.IOException: down", await(new ChainedTask<>(bad, both)));
+        assertEquals("error java.lang.IllegalStateException: no", await(new ChainedTask<Integer, String>(bad,
+                (CatchFunction<Integer, Throwable, Promise<String>>) (n, e) -> { throw new IllegalStateException("no"); })));
 
         // Cancelling a chain cancels its running parent, and the chain fails with it.
         CountDownLatch started = new CountDownLatch(1);
