@@ -101,11 +101,10 @@ public class NativeAdTest {
         assertEquals(1f, view.getAlpha(), 0f);
         assertEquals(3, told.size());
 
-        // a fade-in started during a fade-out stops it, so the view stays shown
-        fader.fadeOut(0, view);
-        idle(500);
+        // a fade-in started before a fade-out ends stops it, so the view stays shown
+        fader.fadeOut(1, view);
         fader.fadeIn(0, view, true);
-        idle(2000);
+        idle(3000);
         assertEquals(View.VISIBLE, view.getVisibility());
     }
 
