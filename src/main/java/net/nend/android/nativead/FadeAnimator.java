@@ -34,39 +34,39 @@ public class FadeAnimator {
     /**
      * Fade-in view.
      *
-     * @param durationSeconds delay in seconds before the fade-in animation starts
+     * @param delaySeconds    delay in seconds before the fade-in animation starts
      * @param view            fade animation target
      * @param visible         flag passed to the listener when the animation starts.
      */
-    public void fadeIn(int durationSeconds, View view, boolean visible) {
-        fadeIn(durationSeconds, view, visible, true);
+    public void fadeIn(int delaySeconds, View view, boolean visible) {
+        fadeIn(delaySeconds, view, visible, true);
     }
 
     /**
      * Fade-in view.
      *
-     * @param durationSeconds delay in seconds before the fade-in animation starts
+     * @param delaySeconds    delay in seconds before the fade-in animation starts
      * @param view            fade animation target
      * @param visible         flag passed to the listener when the animation starts.
      * @param cachedHidden    nothing changed if true, hide instantly before animating if false.
      */
-    public void fadeIn(int durationSeconds, View view, boolean visible, boolean cachedHidden) {
+    public void fadeIn(int delaySeconds, View view, boolean visible, boolean cachedHidden) {
         // Forces alpha 0 and GONE first, so the fade starts from fully transparent even if the
         // view was showing.
         if (!cachedHidden) {
             setHiddenState(view, true);
         }
-        animateAlpha(durationSeconds, view, 0f, 1f, visible);
+        animateAlpha(delaySeconds, view, 0f, 1f, visible);
     }
 
     /**
      * Fade-out view.
      *
-     * @param durationSeconds delay in seconds before the fade-out animation starts
+     * @param delaySeconds    delay in seconds before the fade-out animation starts
      * @param view            fade out animation target
      */
-    public void fadeOut(int durationSeconds, View view) {
-        animateAlpha(durationSeconds, view, 1f, 0f, false);
+    public void fadeOut(int delaySeconds, View view) {
+        animateAlpha(delaySeconds, view, 1f, 0f, false);
     }
 
     /**
@@ -127,21 +127,21 @@ public class FadeAnimator {
         }
     }
 
-    private void animateAlpha(int durationSeconds, final View view, float from, float to, final boolean hidden) {
+    private void animateAlpha(int delaySeconds, final View view, float from, float to, final boolean visible) {
         final boolean fadingIn = from < to;
 
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", from, to);
-        // The fade always lasts one second, and durationSeconds only sets the delay. For example,
+        // The fade always lasts one second, after a wait of delaySeconds. For example,
         // 3 gives a 3000 ms wait and then a 1000 ms fade.
         animator.setDuration(1000);
-        animator.setStartDelay(durationSeconds * 1000);
+        animator.setStartDelay(delaySeconds * 1000);
 
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 // Fires after the start delay, not when the fade is scheduled. setListener must be
                 // called before any animation starts.
-                listener.onVisibilityChanged(view, hidden);
+                listener.onVisibilityChanged(view, visible);
                 super.onAnimationStart(animation);
             }
 
