@@ -42,13 +42,13 @@ public class NendNativeVideoAdConnectorImpl extends NativeVideoAd implements Nen
                             }
                             return;
                         case 2:
-                            NendNativeVideoAdConnectorImpl.this.openClickUrl((Context) NendNativeVideoAdConnectorImpl.this.getContextReference().get(), resultData.getString("click_url"));
+                            NendNativeVideoAdConnectorImpl.this.openClickUrl(NendNativeVideoAdConnectorImpl.this.getContextReference().get(), resultData.getString("click_url"));
                             // This marks the click so the next stop (code 12) rewinds the video to
                             // 0.
                             NendNativeVideoAdConnectorImpl.this.clicked = true;
                             return;
                         case 3:
-                            NendNativeVideoAdConnectorImpl.this.openInformation((Context) NendNativeVideoAdConnectorImpl.this.getContextReference().get());
+                            NendNativeVideoAdConnectorImpl.this.openInformation(NendNativeVideoAdConnectorImpl.this.getContextReference().get());
                             NendNativeVideoAdConnectorImpl.this.clicked = true;
                             return;
                         default:
@@ -59,14 +59,14 @@ public class NendNativeVideoAdConnectorImpl extends NativeVideoAd implements Nen
                                     NendNativeVideoAdConnectorImpl.this.updateMediaView(NendNativeVideoAdConnectorImpl.this.mediaView.getMinimumWidth(), NendNativeVideoAdConnectorImpl.this.mediaView.getMinimumHeight(), NendNativeVideoAdConnectorImpl.this.mediaView, NendNativeVideoAdConnectorImpl.this.mediaStateListener);
                                     return;
                                 case 11:
-                                    NendNativeVideoAdConnectorImpl.this.onVideoProgress((Context) NendNativeVideoAdConnectorImpl.this.getContextReference().get(), resultData.getInt("totalMsec"), resultData.getInt("remainingMsec"));
+                                    NendNativeVideoAdConnectorImpl.this.onVideoProgress(NendNativeVideoAdConnectorImpl.this.getContextReference().get(), resultData.getInt("totalMsec"), resultData.getInt("remainingMsec"));
                                     return;
                                 case 12:
                                     boolean isCompletion = resultData.getBoolean("isCompletion");
                                     // This reads the seek time and the full screen flag before the
                                     // reset below, so the stop is reported at the position where
                                     // playback ended.
-                                    NendNativeVideoAdConnectorImpl.this.onVideoStopped((Context) NendNativeVideoAdConnectorImpl.this.getContextReference().get(), NendNativeVideoAdConnectorImpl.this.getSeekTime(), isCompletion, NendNativeVideoAdConnectorImpl.this.mediaView, NendNativeVideoAdConnectorImpl.this.mediaStateListener, NendNativeVideoAdConnectorImpl.this.mediaView.fullScreen);
+                                    NendNativeVideoAdConnectorImpl.this.onVideoStopped(NendNativeVideoAdConnectorImpl.this.getContextReference().get(), NendNativeVideoAdConnectorImpl.this.getSeekTime(), isCompletion, NendNativeVideoAdConnectorImpl.this.mediaView, NendNativeVideoAdConnectorImpl.this.mediaStateListener, NendNativeVideoAdConnectorImpl.this.mediaView.fullScreen);
                                     // Playback restarts from the beginning once it finished or the ad was clicked.
                                     if (isCompletion || NendNativeVideoAdConnectorImpl.this.clicked) {
                                         // Clearing the flag means a later stop without a click
@@ -90,7 +90,7 @@ public class NendNativeVideoAdConnectorImpl extends NativeVideoAd implements Nen
         setAdProperties(targetNative.getAdProperties());
         // The media view is built from the source ad's context and must exist before any result
         // arrives.
-        this.mediaView = new NendAdNativeMediaView((Context) targetNative.getContextReference().get());
+        this.mediaView = new NendAdNativeMediaView(targetNative.getContextReference().get());
     }
 
     /**
