@@ -30,54 +30,54 @@ public class NendNativeVideoAdConnectorImpl extends NativeVideoAd implements Nen
                 super.onReceiveResult(resultCode, resultData);
                 // Codes other than 1 and 13 are dropped when there is no video ad, so only closing
                 // full screen and errors are handled for a fallback-only ad.
-                if (NendNativeVideoAdConnectorImpl.this.getVideoAd() != null || resultCode == 1 || resultCode == 13) {
+                if (getVideoAd() != null || resultCode == 1 || resultCode == 13) {
                     switch (resultCode) {
                         case 1:
                             // This undoes the flag set in clickVideo(); mediaView is created in
                             // the constructor, so it is never null here.
-                            NendNativeVideoAdConnectorImpl.this.mediaView.fullScreen = false;
-                            if (NendNativeVideoAdConnectorImpl.this.mediaStateListener != null) {
-                                NendNativeVideoAdConnectorImpl.this.mediaStateListener.onCloseFullScreen(NendNativeVideoAdConnectorImpl.this.mediaView);
+                            mediaView.fullScreen = false;
+                            if (mediaStateListener != null) {
+                                mediaStateListener.onCloseFullScreen(mediaView);
                                 return;
                             }
                             return;
                         case 2:
-                            NendNativeVideoAdConnectorImpl.this.openClickUrl(NendNativeVideoAdConnectorImpl.this.getContextReference().get(), resultData.getString("click_url"));
+                            openClickUrl(getContextReference().get(), resultData.getString("click_url"));
                             // This marks the click so the next stop (code 12) rewinds the video to
                             // 0.
-                            NendNativeVideoAdConnectorImpl.this.clicked = true;
+                            clicked = true;
                             return;
                         case 3:
-                            NendNativeVideoAdConnectorImpl.this.openInformation(NendNativeVideoAdConnectorImpl.this.getContextReference().get());
-                            NendNativeVideoAdConnectorImpl.this.clicked = true;
+                            openInformation(getContextReference().get());
+                            clicked = true;
                             return;
                         default:
                             switch (resultCode) {
                                 case 10:
                                     // This redraws at the size stored by activate() in the media
                                     // view's minimum width and height.
-                                    NendNativeVideoAdConnectorImpl.this.updateMediaView(NendNativeVideoAdConnectorImpl.this.mediaView.getMinimumWidth(), NendNativeVideoAdConnectorImpl.this.mediaView.getMinimumHeight(), NendNativeVideoAdConnectorImpl.this.mediaView, NendNativeVideoAdConnectorImpl.this.mediaStateListener);
+                                    updateMediaView(mediaView.getMinimumWidth(), mediaView.getMinimumHeight(), mediaView, mediaStateListener);
                                     return;
                                 case 11:
-                                    NendNativeVideoAdConnectorImpl.this.onVideoProgress(NendNativeVideoAdConnectorImpl.this.getContextReference().get(), resultData.getInt("totalMsec"), resultData.getInt("remainingMsec"));
+                                    onVideoProgress(getContextReference().get(), resultData.getInt("totalMsec"), resultData.getInt("remainingMsec"));
                                     return;
                                 case 12:
                                     boolean isCompletion = resultData.getBoolean("isCompletion");
                                     // This reads the seek time and the full screen flag before the
                                     // reset below, so the stop is reported at the position where
                                     // playback ended.
-                                    NendNativeVideoAdConnectorImpl.this.onVideoStopped(NendNativeVideoAdConnectorImpl.this.getContextReference().get(), NendNativeVideoAdConnectorImpl.this.getSeekTime(), isCompletion, NendNativeVideoAdConnectorImpl.this.mediaView, NendNativeVideoAdConnectorImpl.this.mediaStateListener, NendNativeVideoAdConnectorImpl.this.mediaView.fullScreen);
+                                    onVideoStopped(getContextReference().get(), getSeekTime(), isCompletion, mediaView, mediaStateListener, mediaView.fullScreen);
                                     // Playback restarts from the beginning once it finished or the ad was clicked.
-                                    if (isCompletion || NendNativeVideoAdConnectorImpl.this.clicked) {
+                                    if (isCompletion || clicked) {
                                         // Clearing the flag means a later stop without a click
                                         // keeps its seek position.
-                                        NendNativeVideoAdConnectorImpl.this.clicked = false;
-                                        NendNativeVideoAdConnectorImpl.this.setSeekTime(0);
+                                        clicked = false;
+                                        setSeekTime(0);
                                         return;
                                     }
                                     return;
                                 case 13:
-                                    NendNativeVideoAdConnectorImpl.this.onVideoError(resultData.getInt("errorCode"), resultData.getString("errorMessage"), NendNativeVideoAdConnectorImpl.this.mediaStateListener);
+                                    onVideoError(resultData.getInt("errorCode"), resultData.getString("errorMessage"), mediaStateListener);
                                     return;
                                 default:
                                     return;
