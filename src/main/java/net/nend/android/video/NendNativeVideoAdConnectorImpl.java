@@ -21,7 +21,7 @@ public class NendNativeVideoAdConnectorImpl extends NativeVideoAd implements Nen
     private ResultReceiver resultReceiver;
 
     public NendNativeVideoAdConnectorImpl(NativeVideoAd targetNative) {
-        super(createBaseAd(targetNative));
+        super(createBaseAdBuilder(targetNative));
         this.clicked = false;
         // Receives the result codes sent back from the full screen video player.
         this.resultReceiver = new ResultReceiver(new Handler(Looper.getMainLooper())) {
@@ -97,12 +97,12 @@ public class NendNativeVideoAdConnectorImpl extends NativeVideoAd implements Nen
      * Without a video the builder carries only the fallback ad; otherwise the video, click action
      * and content are copied over.
      */
-    private static NativeVideoAd.Builder createBaseAd(NendAdNativeVideo targetNative) {
+    private static NativeVideoAd.Builder createBaseAdBuilder(NendAdNativeVideo targetNative) {
         if (!targetNative.hasVideo()) {
             return new NativeVideoAd.Builder().setFallbackAd(targetNative.getFallbackAd());
         }
-        NativeVideoAd tmpBaseAd = (NativeVideoAd) targetNative;
-        return new NativeVideoAd.Builder().setVideoAd(tmpBaseAd.getVideoAd()).setClickAction(tmpBaseAd.getClickAction()).setAdContent(tmpBaseAd.getAdContent());
+        NativeVideoAd nativeVideoAd = (NativeVideoAd) targetNative;
+        return new NativeVideoAd.Builder().setVideoAd(nativeVideoAd.getVideoAd()).setClickAction(nativeVideoAd.getClickAction()).setAdContent(nativeVideoAd.getAdContent());
     }
 
     @Override
