@@ -59,12 +59,12 @@ internal abstract class ApiRequest(context: Context) {
         val context = contextRef.get()
             ?: return Promises.rejected(IllegalStateException("Context is null"))
         EventTracker.track("ApiKeyEvent", apiKey)
-        val handler = Downloader.getInstance().getExecutorService()
+        val executor = Downloader.getInstance().getExecutorService()
         val uiScheduler = LooperScheduler(context.mainLooper)
         val builder = createRequestBuilder(spotId, apiKey, mediationName)
         // The device id lookup runs off the main thread; the builder is then filled in on the UI
         // scheduler.
-        return Promises.create(handler, Downloader.DeviceIdTask(context))
+        return Promises.create(executor, Downloader.DeviceIdTask(context))
             .observeOn(uiScheduler)
             .then { id ->
                 builder.deviceInfo.setDeviceId(id)
@@ -75,7 +75,7 @@ internal abstract class ApiRequest(context: Context) {
                     // Recorded only when a request is actually sent, so the later response-time
                     // event measures network time.
                     lastRequestTime = System.currentTimeMillis()
-                    Promises.create(handler, Downloader.RequestTask.create(downloadable, it))
+                    Promises.create(executor, Downloader.RequestTask.create(downloadable, it))
                 } else {
                     // With no active network the request is skipped and the chain fails with
                     // NETWORK_IS_NOT_ACTIVE.
