@@ -102,13 +102,13 @@ internal class NativeVideoAdLoader(
         // Unlike requestAd, a cleared context throws here instead of rejecting the promise.
         val context = contextRef.get() ?: throw IllegalStateException("Context is null")
         return requestAd(spotId, apiKey, mediationName, userId, downloadable)
-            .then { compositeVideoAdNative: V ->
+            .then { videoAd: V ->
                 EventTracker.track("ApiResponseTimeEvent", System.currentTimeMillis() - lastRequestTime)
                 // The cache file name is a hash of the video URL, so the same video maps to the
                 // same cache file.
-                val fileName = HashUtil.hash(compositeVideoAdNative.videoUrl)
+                val fileName = HashUtil.hash(videoAd.videoUrl)
                 val videoFile = cache.getCacheFile(fileName)
-                return@then cache.cacheVideo(compositeVideoAdNative, context, fileName, videoFile)
+                return@then cache.cacheVideo(videoAd, context, fileName, videoFile)
             }
     }
 
@@ -148,10 +148,10 @@ internal class NativeVideoAdLoader(
      */
     private fun loadFallbackAd(): Promise<NativeVideoAd> {
         val context = contextRef.get()
-        val promise = Promises.deferred<NativeVideoAd>()
+        val deferred = Promises.deferred<NativeVideoAd>()
         NendAdNativeClient(context, fallbackSpotId, fallbackApiKey)
-            .loadAd(AdLoadListener(promise))
-        return promise.promise()
+            .loadAd(AdLoadListener(deferred))
+        return deferred.promise()
     }
 
     companion object {
