@@ -20,7 +20,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class UtilCipherCmn {
     public static String KEY = "YOUR_AES_KEY_16B";
 
-    public static boolean decryptFile(String from, String to, String key) {
+    public static boolean encryptFile(String from, String to, String key) {
         File fIn = new File(from);
         File fOut = new File(to);
 
@@ -50,14 +50,14 @@ public class UtilCipherCmn {
             fis.close();
 
         } catch (Exception e) {
-            Log.e("DEBUGTAG", "decryptFile", e);
+            Log.e("DEBUGTAG", "encryptFile", e);
             isRe = false;
         }
 
         return isRe;
     }
 
-    public static boolean encryptFile(String from, String fileName, String key) {
+    public static boolean decryptFile(String from, String fileName, String key) {
         File fIn = new File(from);
         File fOut = new File(fileName);
 
@@ -101,7 +101,7 @@ public class UtilCipherCmn {
         UtilFileCmn.copyFile(context.getDatabasePath(db_name).getPath(), dst_folder+db_name+"tmp");
 
         // 파일 암호화하기
-        if(!UtilCipherCmn.decryptFile(dst_folder+db_name+"tmp", dst_folder+db_name+"-PRE", KEY)) {
+        if(!UtilCipherCmn.encryptFile(dst_folder+db_name+"tmp", dst_folder+db_name+"-PRE", KEY)) {
             // 암호화 실패시 복사
             UtilFileCmn.copyFile(context.getDatabasePath(db_name).getPath(), dst_folder+db_name+"-PRE");
         }
@@ -115,7 +115,7 @@ public class UtilCipherCmn {
         UtilFileCmn.copyFile(context.getDatabasePath(db_name).getPath(), dst_folder+db_name+"tmp");
 
         // 파일 암호화하기
-        if(!UtilCipherCmn.decryptFile(dst_folder+db_name+"tmp", dst_folder+db_name, KEY)) {
+        if(!UtilCipherCmn.encryptFile(dst_folder+db_name+"tmp", dst_folder+db_name, KEY)) {
             // 암호화 실패시 복사
             UtilFileCmn.copyFile(context.getDatabasePath(db_name).getPath(), dst_folder+db_name);
         }
@@ -140,7 +140,7 @@ public class UtilCipherCmn {
             UtilFileCmn.copyFile(context.getDatabasePath(db_name).getPath(), dst_folder+db_name+"tmp");
 
             // 파일 암호화하기
-            if(!UtilCipherCmn.decryptFile(dst_folder+db_name+"tmp", dst_folder+db_name+"-BEF", KEY)) {
+            if(!UtilCipherCmn.encryptFile(dst_folder+db_name+"tmp", dst_folder+db_name+"-BEF", KEY)) {
                 // 암호화 실패시 복사
                 UtilFileCmn.copyFile(context.getDatabasePath(db_name).getPath(), dst_folder+db_name+"-BEF");
             }
@@ -199,7 +199,7 @@ public class UtilCipherCmn {
             UtilFileCmn.copyFile(context.getDatabasePath(db_name).getPath(), dst_folder+db_name+"tmp");
 
             // 파일 암호화하기
-            if(!UtilCipherCmn.decryptFile(dst_folder+db_name+"tmp", dst_folder+db_name+"-DAY", KEY)) {
+            if(!UtilCipherCmn.encryptFile(dst_folder+db_name+"tmp", dst_folder+db_name+"-DAY", KEY)) {
                 // 암호화 실패시 복사
                 UtilFileCmn.copyFile(context.getDatabasePath(db_name).getPath(), dst_folder+db_name+"-DAY");
             }
@@ -242,7 +242,7 @@ public class UtilCipherCmn {
             UtilFileCmn.copyFile(context.getDatabasePath(db_name).getPath(), dst_folder+db_name+"tmp");
 
             // 파일 암호화하기
-            if(!UtilCipherCmn.decryptFile(dst_folder+db_name+"tmp", dst_folder+db_name+"-DAY"+nameday, KEY)) {
+            if(!UtilCipherCmn.encryptFile(dst_folder+db_name+"tmp", dst_folder+db_name+"-DAY"+nameday, KEY)) {
                 // 암호화 실패시 복사
                 UtilFileCmn.copyFile(context.getDatabasePath(db_name).getPath(), dst_folder+db_name+"-DAY"+nameday);
             }
@@ -285,7 +285,7 @@ public class UtilCipherCmn {
             UtilFileCmn.copyFile(context.getDatabasePath(db_name).getPath(), dst_folder+db_name+"tmp");
 
             // 파일 암호화하기
-            if(!UtilCipherCmn.decryptFile(dst_folder+db_name+"tmp", dst_folder+db_name+"-MON"+nameday, KEY)) {
+            if(!UtilCipherCmn.encryptFile(dst_folder+db_name+"tmp", dst_folder+db_name+"-MON"+nameday, KEY)) {
                 // 암호화 실패시 복사
                 UtilFileCmn.copyFile(context.getDatabasePath(db_name).getPath(), dst_folder+db_name+"-MON"+nameday);
             }
@@ -364,7 +364,7 @@ public class UtilCipherCmn {
 
     public static void recoverFile(Context context, String db_name, String dst_folder) {
         // 암호화 되어 있으면 화일 풀기
-        if(UtilCipherCmn.encryptFile(dst_folder+db_name, dst_folder+db_name+"tmp", KEY)) {
+        if(UtilCipherCmn.decryptFile(dst_folder+db_name, dst_folder+db_name+"tmp", KEY)) {
             UtilFileCmn.copyFile(dst_folder+db_name+"tmp", context.getDatabasePath(db_name).getPath());
         } else {
             UtilFileCmn.copyFile(dst_folder+db_name, context.getDatabasePath(db_name).getPath());
@@ -376,7 +376,7 @@ public class UtilCipherCmn {
 
     public static void recoverBeforFile(Context context, String db_name, String dst_folder) {
         // 암호화 되어 있으면 화일 풀기
-        if(UtilCipherCmn.encryptFile(dst_folder+db_name+"-BEF", dst_folder+db_name+"tmp", KEY)) {
+        if(UtilCipherCmn.decryptFile(dst_folder+db_name+"-BEF", dst_folder+db_name+"tmp", KEY)) {
             UtilFileCmn.copyFile(dst_folder+db_name+"tmp", context.getDatabasePath(db_name).getPath());
         } else {
             UtilFileCmn.copyFile(dst_folder+db_name+"-BEF", context.getDatabasePath(db_name).getPath());
@@ -388,7 +388,7 @@ public class UtilCipherCmn {
 
     public static void recoverMorningFile(Context context, String db_name, String dst_folder) {
         // 암호화 되어 있으면 화일 풀기
-        if(UtilCipherCmn.encryptFile(dst_folder+db_name+"-DAY", dst_folder+db_name+"tmp", KEY)) {
+        if(UtilCipherCmn.decryptFile(dst_folder+db_name+"-DAY", dst_folder+db_name+"tmp", KEY)) {
             UtilFileCmn.copyFile(dst_folder+db_name+"tmp", context.getDatabasePath(db_name).getPath());
         } else {
             UtilFileCmn.copyFile(dst_folder+db_name+"-DAY", context.getDatabasePath(db_name).getPath());
@@ -404,7 +404,7 @@ public class UtilCipherCmn {
         UtilFileCmn.copyFile(context.getDatabasePath(db_name).getPath(), dst_folder+db_name+"tmp");
 
         // 파일 암호화하기
-        if(!UtilCipherCmn.decryptFile(dst_folder+db_name+"tmp", dst_folder+db_name+"-"+String.valueOf(version), KEY)) {
+        if(!UtilCipherCmn.encryptFile(dst_folder+db_name+"tmp", dst_folder+db_name+"-"+String.valueOf(version), KEY)) {
             // 암호화 실패시 복사
             UtilFileCmn.copyFile(context.getDatabasePath(db_name).getPath(), dst_folder+db_name+"-"+String.valueOf(version));
         }
@@ -417,7 +417,7 @@ public class UtilCipherCmn {
     // 버전별 복구하기
     public static void versionRecoverFile(Context context, int version, String db_name, String dst_folder) {
         // 암호화 되어 있으면 화일 풀기
-        if(UtilCipherCmn.encryptFile(dst_folder+db_name+"-"+String.valueOf(version), dst_folder+db_name+"tmp", KEY)) {
+        if(UtilCipherCmn.decryptFile(dst_folder+db_name+"-"+String.valueOf(version), dst_folder+db_name+"tmp", KEY)) {
             UtilFileCmn.copyFile(dst_folder+db_name+"tmp", context.getDatabasePath(db_name).getPath());
         } else {
             UtilFileCmn.copyFile(dst_folder+db_name+"-"+String.valueOf(version), context.getDatabasePath(db_name).getPath());
