@@ -757,14 +757,14 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 				case 1:
 					// setData must run before showNext so the grid already holds the new month
 					// when it animates in.
-					mFlipper.setInAnimation(Kubun.outToButtom);
+					mFlipper.setInAnimation(Kubun.inFromButtom);
 					mFlipper.setOutAnimation(Kubun.outToUp);
 					setData(NEXTCALNUM);
 					mFlipper.showNext();
 					break;
 				case 2:
 					mFlipper.setInAnimation(Kubun.inFromUp);
-					mFlipper.setOutAnimation(Kubun.inFromButtom);
+					mFlipper.setOutAnimation(Kubun.outToButtom);
 					setData(PREVCALNUM);
 					mFlipper.showNext();
 					break;
