@@ -54,10 +54,6 @@ public class UtilEtcCmn
 {
     // Android12 アラーム
     public final static int REQUEST_CODE_SCHEDULE_EXACT_ALARM = 1;
-    /**
-     * Only the exact-alarm request code is used by name; the notification request passes the
-     * literal 2, so keep the two in step if this value changes.
-     */
     public final static int REQUEST_CODE_POST_NOTIFICATIONS = 2;
 
     /**
@@ -133,9 +129,7 @@ public class UtilEtcCmn
     private static void requestPermissions(Activity activity )
     {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            // Uses 2, the same value as REQUEST_CODE_POST_NOTIFICATIONS, so
-            // onRequestPermissionsResult can match it.
-            activity.requestPermissions(new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 2);
+            activity.requestPermissions(new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, REQUEST_CODE_POST_NOTIFICATIONS);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Opens the system exact-alarm settings screen on every call from API 31, even when
