@@ -69,7 +69,7 @@ public class UtilEtcCmn
         if (permissionState == PackageManager.PERMISSION_GRANTED) {
             return; //すでに許可済み
         }
-        requestLocationPermission(thisAct);
+        requestStoragePermission(thisAct);
     }
 
     /**
@@ -212,7 +212,7 @@ public class UtilEtcCmn
      *
      * @param thisAct
      */
-    private static void requestLocationPermission(Activity thisAct) {
+    private static void requestStoragePermission(Activity thisAct) {
 
         // Both branches send the same request; only the second also shows a toast first.
         if ( ActivityCompat.shouldShowRequestPermissionRationale(thisAct, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
