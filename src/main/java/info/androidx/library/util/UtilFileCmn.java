@@ -238,7 +238,7 @@ public class UtilFileCmn {
         {
             // Equal paths count as done, since copying a folder into itself would repeat without
             // end.
-            if (((Object) srcPath).equals(dstPath) == true){return true;}
+            if (srcPath.equals(dstPath) == true){return true;}
             return copyDirectry( new File(srcPath), new File(dstPath));
         }
         catch(Exception e)
