@@ -45,7 +45,7 @@ public abstract  class AbstractBaseActivity extends Activity{
 		Display disp = windowManager.getDefaultDisplay();
 		mConfig = getResources().getConfiguration();
 
-		if (android.os.Build.VERSION.SDK_INT >= 35) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 			/** API 35 以上では WindowMetrics からシステムバーを除いた領域を取得 */
 			WindowMetrics metrics = windowManager.getCurrentWindowMetrics();
 
