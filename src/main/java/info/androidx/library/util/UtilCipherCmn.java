@@ -126,12 +126,12 @@ public class UtilCipherCmn {
     // 일 백업 파일 만들기
     public static void backupBeforFile(Context context, String db_name, String dst_folder, String folderNm) {
         try {
-            Calendar cal2 = Calendar.getInstance();
-            cal2.set(Calendar.getInstance().get(Calendar.YEAR),
+            Calendar cal = Calendar.getInstance();
+            cal.set(Calendar.getInstance().get(Calendar.YEAR),
                     Calendar.getInstance().get(Calendar.MONTH),
                     Calendar.getInstance().get(Calendar.DATE),
                     0, 0, 0);
-            long minDate = cal2.getTimeInMillis();
+            long minDate = cal.getTimeInMillis();
 
             File dFile = new File(dst_folder+db_name+"-BEF");
             if(dFile.exists()) minDate = dFile.lastModified();
@@ -333,21 +333,17 @@ public class UtilCipherCmn {
         try {
             String extSdPath = "";
 
-            boolean ext_exist = UtilFileCmn.existsDir("/mnt/ext_card");
-            if (ext_exist) {
+            if (UtilFileCmn.existsDir("/mnt/ext_card")) {
                 extSdPath = "/mnt/ext_card";
             } else {
-                boolean ext_exist_ = UtilFileCmn.existsDir("/mnt/extSdCard");
-                if (ext_exist_) {
+                if (UtilFileCmn.existsDir("/mnt/extSdCard")) {
                     extSdPath = "/mnt/extSdCard";
                 } else {
-                    boolean ext_exist__ = UtilFileCmn.existsDir("/mnt/sdcard-ext");
-                    if (ext_exist__) {
+                    if (UtilFileCmn.existsDir("/mnt/sdcard-ext")) {
                         extSdPath = "/mnt/sdcard-ext";
                     } else {
-                        String str = Environment.getExternalStorageDirectory().getPath()+"/external_sd";
-                        boolean ext_exist___ = UtilFileCmn.existsDir(str);
-                        if(ext_exist___) extSdPath = str;
+                        String externalSd = Environment.getExternalStorageDirectory().getPath()+"/external_sd";
+                        if(UtilFileCmn.existsDir(externalSd)) extSdPath = externalSd;
                     }
                 }
             }
