@@ -228,8 +228,7 @@ public class UtilEtc {
 		if(tmp.isDirectory() == true) {
 			File[] childFile = tmp.listFiles();
 			for(int i = 0; i < childFile.length; i++) {
-				String deleteFlName = childFile[i].toString();
-				deleteDirectory(deleteFlName);
+				deleteDirectory(childFile[i].toString());
 			}
 			// ディレクトリ削除
 			tmp.delete();
@@ -303,17 +302,15 @@ public class UtilEtc {
     public static void setLocalDecimal(Context context) {
 		// Formats 1000 with grouping and strips the digits, leaving only the locale's grouping
 		// character, e.g. "1,000" gives ",".
-		int nextInt = 1000;
 		DecimalFormat df = new DecimalFormat("#,###");
-		String str = df.format(nextInt);
+		String str = df.format(1000);
 		str = str.replace("1", "");
 		str = str.replace("000", "");
 		mSEPARATE_POINT = str;
 		// Formats 1.01 and strips "01" then "1", leaving only the locale's decimal mark, e.g.
 		// "1,01" gives ",".
-		double dnextInt = 1.01d;
 		df = new DecimalFormat("#.##");
-		str = df.format(dnextInt);
+		str = df.format(1.01d);
 		str = str.replace("01", "");
 		str = str.replace("1", "");
 		mDECIMAL_POINT = str;
@@ -354,10 +351,9 @@ public class UtilEtc {
 			// sdカードに書き込むテスト
 			String towrite = "/sdcard/testsd";
 			File outfile = new File(towrite);
-			String strtowrite = "test";
 			// 書き込みに失敗しても閉じる
 			try (BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(towrite,true),"UTF-8"))) {
-				bw.write(strtowrite);
+				bw.write("test");
 			}
 			// テストファイル消す
 			if (outfile .exists()) {

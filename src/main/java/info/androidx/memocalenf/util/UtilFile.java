@@ -194,8 +194,7 @@ public class UtilFile {
 			File[] childFile = tmp.listFiles();
 			// listFiles returns null for an unreadable directory, which would throw here.
 			for(int i = 0; i < childFile.length; i++) {
-				String deleteFlName = childFile[i].toString();
-				deleteDirectory(deleteFlName);
+				deleteDirectory(childFile[i].toString());
 			}
 			// ディレクトリ削除
 			tmp.delete();
@@ -224,8 +223,7 @@ public class UtilFile {
 			File outfile = new File(towrite);
 			OutputStream os = new FileOutputStream(towrite,true);
 			BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(os,"UTF-8"));
-			String strtowrite = "test";
-			bw.write(strtowrite);
+			bw.write("test");
 			bw.close();
 			os.close();
 			// テストファイル消す
@@ -291,9 +289,7 @@ public class UtilFile {
 	 */
 	public static boolean copyDirectry(String srcPath, String aimPath) {
 		try {
-			File sPath = new File(srcPath);
-			File aPath = new File(aimPath);
-			return copyDirectry(sPath,aPath);
+			return copyDirectry(new File(srcPath), new File(aimPath));
 		}
 		catch(Exception e) {
 			Log.e("DEBUGTAG", "copyDirectry",e);

@@ -37,8 +37,7 @@ public class UtilImage {
 	 */
 	public static Bitmap fitImageNoMargin(Bitmap target, int limitX, int limitY) {
 		Point p = calculateFitImage(target,limitX,limitY,null);
-		Bitmap bmp = Bitmap.createScaledBitmap(target,p.x,p.y,true);
-		return bmp;
+		return Bitmap.createScaledBitmap(target,p.x,p.y,true);
 	}
 
 
