@@ -395,7 +395,7 @@ public class UtilEtc {
 		}
 		// The live database is copied last, after the shift, so .db always holds the newest
 		// backup.
-		File databaseFile= context.getDatabasePath("MEMOCALEN.db");
+		File databaseFile= context.getDatabasePath(DatabaseOpenHelper.DB_NAME);
 		UtilFile.copyFile(databaseFile.getPath(),MainActivity.APPDIR + "MEMOCALEN.db");
     }
 
