@@ -23,7 +23,7 @@ public class CalenUtil {
      * Returns true only when the memo's start date equals pYear/pMonth/pDay; the weekday and week
      * arguments are ignored. A null memo or any exception gives false.
      */
-    public static boolean chkCalen(Memo mCurrentcalen, int pYear, int pMonth, int pDay, int pDate, int pWi, int pLastWi) {
+    public static boolean chkCalen(Memo mCurrentcalen, int pYear, int pMonth, int pDay, int pDayOfWeek, int pWi, int pLastWi) {
         if (mCurrentcalen == null) {
             return false;
         }
@@ -46,11 +46,11 @@ public class CalenUtil {
             int intFromm = 99;
             int intFromd = 99;
             if (!mCurrentcalen.getHiduke().equals("")) {
-                intFromt = (int) mCurrentcalen.getFromy();
-                intFromm = (int) mCurrentcalen.getFromm();
-                intFromd = (int) mCurrentcalen.getFromd();
+                intFromt = mCurrentcalen.getFromy();
+                intFromm = mCurrentcalen.getFromm();
+                intFromd = mCurrentcalen.getFromd();
             }
-            int fdate = Integer.valueOf(intFromt * 10000 + intFromm * 100 + intFromd);
+            int fdate = intFromt * 10000 + intFromm * 100 + intFromd;
 
             // カレンダー
             if (wNow == fdate) {
@@ -68,7 +68,7 @@ public class CalenUtil {
      * match the weekday and week-of-month flags, and then the day lists. A null notice or any
      * exception gives false.
      */
-    public static boolean chkCalen(Osirase mCurrentcalen, int pYear, int pMonth, int pDay, int pDate, int pWi, int pLastWi, int pLastDay) {
+    public static boolean chkCalen(Osirase mCurrentcalen, int pYear, int pMonth, int pDay, int pDayOfWeek, int pWi, int pLastWi, int pLastDay) {
         if (mCurrentcalen == null) {
             return false;
         }
@@ -89,22 +89,22 @@ public class CalenUtil {
             int intFromm = 99;
             int intFromd = 99;
             if (!mCurrentcalen.getHidukeFrom().equals("")) {
-                intFromt = (int) mCurrentcalen.getFromy();
-                intFromm = (int) mCurrentcalen.getFromm();
-                intFromd = (int) mCurrentcalen.getFromd();
+                intFromt = mCurrentcalen.getFromy();
+                intFromm = mCurrentcalen.getFromm();
+                intFromd = mCurrentcalen.getFromd();
             }
-            int fdate = Integer.valueOf(intFromt * 10000 + intFromm * 100 + intFromd);
+            int fdate = intFromt * 10000 + intFromm * 100 + intFromd;
 
             // An empty end date leaves 99999999, so the range has no upper bound.
             int inttot = 9999;
             int inttom = 99;
             int inttod = 99;
             if (!mCurrentcalen.getHidukeTo().equals("")) {
-                inttot = (int) mCurrentcalen.getToy();
-                inttom = (int) mCurrentcalen.getTom();
-                inttod = (int) mCurrentcalen.getTod();
+                inttot = mCurrentcalen.getToy();
+                inttom = mCurrentcalen.getTom();
+                inttod = mCurrentcalen.getTod();
             }
-            int tdate = Integer.valueOf(inttot * 10000 + inttom * 100 + inttod);
+            int tdate = inttot * 10000 + inttom * 100 + inttod;
 
             if (fdate <= wNow) {
                 boolean wFlg = true;
@@ -115,9 +115,9 @@ public class CalenUtil {
                 if (wFlg == true) {
                     // 曜日チェック
                     boolean wFlgW = false;
-                    // pDate is compared with Calendar.SUNDAY..SATURDAY (1..7); any other value
+                    // pDayOfWeek is compared with Calendar.SUNDAY..SATURDAY (1..7); any other value
                     // leaves the weekday check false.
-                    switch (pDate) {
+                    switch (pDayOfWeek) {
                         case Calendar.SUNDAY:
                             if (mCurrentcalen.getSun().equals("Y")) {
                                 wFlgW = true;
