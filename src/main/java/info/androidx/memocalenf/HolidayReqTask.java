@@ -29,10 +29,7 @@ public class HolidayReqTask extends AsyncTask<String, Integer, String> {
 	 */
 	@Override
 	protected String doInBackground(String... params) {
-		String operationsXML = null;
-		operationsXML = getOperations();
-
-		return operationsXML;
+		return getOperations();
 	}
 
 
@@ -49,7 +46,7 @@ public class HolidayReqTask extends AsyncTask<String, Integer, String> {
 	protected void onPostExecute(String result) {
 		mFuncApp.getHolidayGoogleSub(mContext, mStartDay, mEndDay, result);
 		if (result.length() > 0 && mContext instanceof MainActivity) {
-			((MainActivity) mContext).setData(9);
+			((MainActivity) mContext).setData(MainActivity.INICAL);
 		}
 	}
 
