@@ -10,14 +10,14 @@ import info.androidx.memocalenf.db.MemoDetailDao;
 
 public class GraphActivity extends Activity {
 	private GraphObj graph;
-    private MemoDetailDao mBuyDetailDao;
+    private MemoDetailDao mMemoDetailDao;
     private Handler mHandler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.graph);
-        mBuyDetailDao = new MemoDetailDao(this);
+        mMemoDetailDao = new MemoDetailDao(this);
         mHandler = new Handler();
 
         String gdata = getItemData();
@@ -32,8 +32,7 @@ public class GraphActivity extends Activity {
     }
 
     private String getItemData() {
-    	String graphdata = "";
-        return graphdata;
+        return "";
     }
 
 	class GraphObj {
@@ -48,7 +47,7 @@ public class GraphActivity extends Activity {
 
 		@JavascriptInterface
 		public String getData() {
-			return (String)mGraphdata;
+			return mGraphdata;
 		}
 
 		/**
