@@ -9,5 +9,5 @@ public interface DialogCalcImple {
 	abstract public void backCalc(int pType);
 
 	//設定処理
-	abstract public void execCalc(String pValue,String pDiv,int pType);
+	abstract public void execCalc(String pValue,String pText,int pType);
 }

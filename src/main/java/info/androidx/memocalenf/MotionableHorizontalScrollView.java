@@ -52,10 +52,10 @@ public class MotionableHorizontalScrollView extends HorizontalScrollView{
 	protected boolean canScroll(MotionEvent ev){
 		View child=getChildAt(0);
 		if(child!=null){
-			int childHeigth=getHeight();
+			int height=getHeight();
 			// The view's own height is used. The child is only checked for presence. Example:
 			// height 400, y 370 gives 30 < 50, so scrolling is allowed.
-			return ((childHeigth - ev.getY()) < 50.0f);
+			return ((height - ev.getY()) < 50.0f);
 		}
 		return false;
 	}

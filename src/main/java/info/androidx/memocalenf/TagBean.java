@@ -29,7 +29,7 @@ public class TagBean {
         return todocalen;
     }
 
-    public void setTodocalen(boolean done) {
-        this.todocalen = done;
+    public void setTodocalen(boolean todocalen) {
+        this.todocalen = todocalen;
     }
 }
