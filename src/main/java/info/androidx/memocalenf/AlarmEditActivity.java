@@ -14,7 +14,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -53,7 +52,7 @@ import java.util.Calendar;
 public class AlarmEditActivity extends Activity implements DialogCalcImple {
 
     /**
-     * pagerSelect value that execCalc treats as the month field.
+     * Request type that execCalc treats as the month field.
      */
     public static final int NUM_TUKI = 1;
     // ActivityのリクエストＩＤ
@@ -316,7 +315,7 @@ public class AlarmEditActivity extends Activity implements DialogCalcImple {
         // A KEY_ROWID extra means an existing record is being edited; only then is delete enabled
         // and the record loaded.
         if (bundle != null && bundle.get("KEY_ROWID") != null) {
-            mrowid = (Long) bundle.getLong("KEY_ROWID");
+            mrowid = bundle.getLong("KEY_ROWID");
             btnDelete.setEnabled(true);
             
             mOsirase = dbDao.load(mrowid);
@@ -507,12 +506,6 @@ public class AlarmEditActivity extends Activity implements DialogCalcImple {
 
         // 付箋をセットする
         setHusen();
-        ImageView image1 = (ImageView) findViewById(R.id.imgLbl1);
-        ImageView image2 = (ImageView) findViewById(R.id.imgLbl2);
-        ImageView image3 = (ImageView) findViewById(R.id.imgLbl3);
-        ImageView image5 = (ImageView) findViewById(R.id.imgLbl5);
-        ImageView image6 = (ImageView) findViewById(R.id.imgLbl6);
-        ImageView image7 = (ImageView) findViewById(R.id.imgLbl7);
 
     }
 
@@ -635,8 +628,6 @@ public class AlarmEditActivity extends Activity implements DialogCalcImple {
         public void onClick(View v) {            
             UtilEtc.exeVibrator(AlarmEditActivity.this, FuncApp.mIsVibrate);
 
-            Button btn = (Button)v;
-            
             // One listener serves all clear buttons; the pressed view decides which field is
             // emptied, both on screen and in mOsirase.
             if (v == mBtnJikanaClear) {
@@ -1048,7 +1039,7 @@ public class AlarmEditActivity extends Activity implements DialogCalcImple {
         
         OsiraseDao dbDao = new OsiraseDao(getApplicationContext());
 
-        osirase.setRowid((Long) mrowid);
+        osirase.setRowid(mrowid);
         osirase.setContent(edittextContent.getText().toString());
 
         // Dates are passed through UtilString.dateformat before saving, for both start and end.
@@ -1258,8 +1249,6 @@ public class AlarmEditActivity extends Activity implements DialogCalcImple {
         PendingIntent contentIntent = PendingIntent.getBroadcast(this, 0,intent, 
                 PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         
-        long date = SystemClock.elapsedRealtime();
-        
         AlarmManager mAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         // Drops any previously scheduled alarm before setting the new one.
         mAlarmManager.cancel(contentIntent);
@@ -1280,14 +1269,14 @@ public class AlarmEditActivity extends Activity implements DialogCalcImple {
     
     
     @Override
-    public void backCalc(int pagerSelect) {
+    public void backCalc(int type) {
         
     }
 
     @Override
-    public void execCalc(String result, String text, int pagerSelect) {
-        // Only the month field is handled; other pagerSelect values are ignored.
-        if (pagerSelect == NUM_TUKI) {
+    public void execCalc(String result, String text, int type) {
+        // Only the month field is handled; other types are ignored.
+        if (type == NUM_TUKI) {
             // Keeps the last two characters after left-padding with zeros, e.g. "7" gives "07" and
             // "123" gives "23".
             String wkstr = "00" + result;
