@@ -2720,9 +2720,9 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 	 * the stored password, either the result or the raw input. A mismatch or an error clears the
 	 * login and closes the activity.
 	 */
-	public void execCalc(String kakuti, String target, int tmpchk) {
+	public void execCalc(String kakuti, String target, int type) {
 		
-		if (tmpchk == NUM_PASS) {
+		if (type == NUM_PASS) {
 			if (target.equals("")) {
 				target = "";
 			}
@@ -2735,7 +2735,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 			}
 			
 		}
-		if (tmpchk == NUM_REPASS) {
+		if (type == NUM_REPASS) {
 			if (target.equals("")) {
 				target = "";
 			}
@@ -2747,7 +2747,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 				mBtnRepass.setText(target);
 			}
 		}
-		if (tmpchk == NUM_PASSINPUT) {
+		if (type == NUM_PASSINPUT) {
 			bolLogin = false;
 			try {
 				if (FuncApp.mPassword.equals(kakuti) || FuncApp.mPassword.equals(target) ) {
@@ -2761,8 +2761,8 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 		}
 	}
 	
-	public void backCalc(int tmpchk) {
-		if (tmpchk == NUM_PASSINPUT) {
+	public void backCalc(int type) {
+		if (type == NUM_PASSINPUT) {
 			bolLogin = false;
 			finish();
 		}

@@ -682,10 +682,10 @@ public class MemoListActivity extends Activity implements DialogCalcImple{
     }
 
     @Override
-    public void backCalc(int id) {
+    public void backCalc(int type) {
     }
 
-    public void execCalc(String hash, String daikin, int id) {
+    public void execCalc(String value, String text, int type) {
     }
 
 }

@@ -139,20 +139,19 @@ public class SelectSoundActivity extends Activity implements DialogCalcImple {
         public void onClick(View v) {
             UtilEtc.exeVibrator(SelectSoundActivity.this, FuncApp.mIsVibrate);
             if (v == mBtnVibrate) {
-                String p = ((Button) v).getText().toString();
-                DialogCalc dialogs = new DialogCalc(SelectSoundActivity.this, p, NUM_VIBRATE);
+                DialogCalc dialogs = new DialogCalc(SelectSoundActivity.this, ((Button) v).getText().toString(), NUM_VIBRATE);
                 dialogs.show();
             }
         }
     };
 
     @Override
-    public void execCalc(String s, String calc, int mode) {
-        if (mode == NUM_VIBRATE) {
-            if (UtilString.checkNum(s)) {
+    public void execCalc(String value, String text, int type) {
+        if (type == NUM_VIBRATE) {
+            if (UtilString.checkNum(value)) {
                 // Numeric input is cut to an int, so 2.7 gives 2; input that is not a number gives
                 // 0.
-                FuncApp.mAlermVibrator = (int) Double.parseDouble(s);
+                FuncApp.mAlermVibrator = (int) Double.parseDouble(value);
             } else {
                 FuncApp.mAlermVibrator = 0;
             }
@@ -161,7 +160,7 @@ public class SelectSoundActivity extends Activity implements DialogCalcImple {
     }
 
     @Override
-    public void backCalc(int mode) {
+    public void backCalc(int type) {
 
     }
 
