@@ -42,7 +42,7 @@ public class AlarmViewActivity extends Activity {
   private Display mDisplay;
 	private static final int REQUEST_ID = 0;
 	private static final int REQUEST_TEXT = 0;
-	private OsiraseDao medicineDao;
+	private OsiraseDao osiraseDao;
 	private ListView listView;
 	private ArrayAdapter<Osirase> adapter;
   private String mSerachTodo;
@@ -51,7 +51,7 @@ public class AlarmViewActivity extends Activity {
   private Dialog mDialogsort;
   private RadioGroup mRadioGroupSort;
   private RadioGroup mRadioGroupAscdesc;
-	private Osirase mMedicine;
+	private Osirase mOsirase;
   public static final boolean FREE = false;
   private Button mBtnAdd;
   private SharedPreferences sharedPreferences;
@@ -95,24 +95,23 @@ public class AlarmViewActivity extends Activity {
 	  setList();
   }
   private void setList() {
-    medicineDao = new OsiraseDao(this);
+    osiraseDao = new OsiraseDao(this);
     
-    String wk1 = null;
-    String wk2 = null;
-    String[] where = null;
-    String groupby = null;
+    String titlePattern = null;
+    String contentPattern = null;
+    String[] selectionArgs = null;
+    String selection = null;
     // An empty search string means no filter, so a null selection and null arguments go to the DAO
     // and every row is listed. The string starts as "" in onCreate, so it is never null here.
     if(! mSerachTodo.equals(""))
     {
-    	wk1 = "%" + mSerachTodo + "%";
-    	wk2 = "%" + mSerachTodo + "%";
+    	titlePattern = "%" + mSerachTodo + "%";
+    	contentPattern = "%" + mSerachTodo + "%";
       // Both placeholders take the same "%text%" pattern, so a row matches when either title or
-      // content contains the search text. Despite its name, this string is passed as the
-      // selection, not a grouping clause.
-      groupby = "title like ? or content like ?";
-      where = new String[] {
-            wk1, wk2
+      // content contains the search text.
+      selection = "title like ? or content like ?";
+      selectionArgs = new String[] {
+            titlePattern, contentPattern
           };
     }
 
@@ -127,12 +126,12 @@ public class AlarmViewActivity extends Activity {
     } else {
       wSort = "content" + wAscdesc + ",title";
     }
-    List<Osirase> medicines = medicineDao.list(groupby,
-        where, wSort);
+    List<Osirase> osiraseList = osiraseDao.list(selection,
+        selectionArgs, wSort);
 
     // The whole adapter and its listeners are rebuilt on every refresh, so the list always
     // reflects the rows just read from the DAO.
-    adapter = new AlarmViewAdapter(this, R.layout.alarm_row, medicines);
+    adapter = new AlarmViewAdapter(this, R.layout.alarm_row, osiraseList);
     listView = (ListView)findViewById(R.id.ListView01);
     listView.setEmptyView(findViewById(R.id.TextviewEmpty));        
     listView.setAdapter(adapter);
@@ -142,7 +141,7 @@ public class AlarmViewActivity extends Activity {
 
   private View.OnClickListener addClickListener = new View.OnClickListener() {
     public void onClick(View v) {
-      UtilEtc.exeVibrator((Activity)AlarmViewActivity.this, FuncApp.mIsVibrate);
+      UtilEtc.exeVibrator(AlarmViewActivity.this, FuncApp.mIsVibrate);
 
     	Intent intent = new Intent(AlarmViewActivity.this, AlarmEditActivity.class);
     	startActivityForResult(intent, REQUEST_ID);
@@ -154,13 +153,13 @@ public class AlarmViewActivity extends Activity {
       ListView listView = (ListView) parent;
     	// The tapped row is kept in a field so its rowid can be passed to the editor under the
     	// "KEY_ROWID" extra. The add button sends no such extra.
-    	mMedicine = (Osirase)listView.getAdapter().getItem(position);
+    	mOsirase = (Osirase)listView.getAdapter().getItem(position);
 
-      UtilEtc.exeVibrator((Activity)AlarmViewActivity.this, FuncApp.mIsVibrate);
+      UtilEtc.exeVibrator(AlarmViewActivity.this, FuncApp.mIsVibrate);
   
         // 編集用アクティビティの起動
     	Intent intent = new Intent(AlarmViewActivity.this, AlarmEditActivity.class);
-      intent.putExtra("KEY_ROWID", mMedicine.getRowid());
+      intent.putExtra("KEY_ROWID", mOsirase.getRowid());
     	startActivityForResult(intent, REQUEST_ID);
 
     }
