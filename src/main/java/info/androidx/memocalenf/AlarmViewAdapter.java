@@ -138,45 +138,45 @@ public class AlarmViewAdapter extends ArrayAdapter<Osirase> {
 
         // Week numbers are joined with commas and then given the week suffix, e.g. week1 and week3
         // give " 1,3" followed by the week text.
-        String werk = "";
+        String weeks = "";
         if (item.getWeek1().equals("Y")) {
-          if (!werk.equals("")) {
-            werk += ",";
+          if (!weeks.equals("")) {
+            weeks += ",";
           }
-          werk += "1";
+          weeks += "1";
         }
         if (item.getWeek2().equals("Y")) {
-          if (!werk.equals("")) {
-            werk += ",";
+          if (!weeks.equals("")) {
+            weeks += ",";
           }
-          werk += "2";
+          weeks += "2";
         }
         if (item.getWeek3().equals("Y")) {
-          if (!werk.equals("")) {
-            werk += ",";
+          if (!weeks.equals("")) {
+            weeks += ",";
           }
-          werk += "3";
+          weeks += "3";
         }
         if (item.getWeek4().equals("Y")) {
-          if (!werk.equals("")) {
-            werk += ",";
+          if (!weeks.equals("")) {
+            weeks += ",";
           }
-          werk += "4";
+          weeks += "4";
         }
         if (item.getWeek5().equals("Y")) {
-          if (!werk.equals("")) {
-            werk += ",";
+          if (!weeks.equals("")) {
+            weeks += ",";
           }
-          werk += "5";
+          weeks += "5";
         }
         if (item.getWeek6().equals("Y")) {
-          if (!werk.equals("")) {
-            werk += ",";
+          if (!weeks.equals("")) {
+            weeks += ",";
           }
-          werk += "6";
+          weeks += "6";
         }
-        if (!werk.equals("")) {
-          work += " " + werk;
+        if (!weeks.equals("")) {
+          work += " " + weeks;
           work += mcontext.getText(R.string.week);          
         }
         
