@@ -47,10 +47,10 @@ public class CalenViewAdapter extends ArrayAdapter<Memo> {
 	private String mMode;
 	private ImageView imageviewEdit;
 
-	public CalenViewAdapter(Context pContext, int pWheelRow,
+	public CalenViewAdapter(Context pContext, int pRowLayout,
 			List<Memo> pCalenItems) {
-		// pWheelRow is passed to the superclass, but getView inflates R.layout.calen_row itself.
-		super(pContext, pWheelRow, pCalenItems);
+		// pRowLayout is passed to the superclass, but getView inflates R.layout.calen_row itself.
+		super(pContext, pRowLayout, pCalenItems);
 		// The context must be an Activity, because the cast below would throw for any other
 		// Context.
 		context = pContext;
