@@ -184,7 +184,7 @@ private String mHibetu;
         case KeyEvent.KEYCODE_BACK:
           // 戻るボタンが押された時の処理
           if (event.getAction() == KeyEvent.ACTION_DOWN) {
-        	  String soja;
+        	  String hiduke;
         	//Field編集
         	if (edittextNote.getText().toString().equals("")) {
         		// A blank note is deleted only if it already has a row id. A note never stored is
@@ -206,8 +206,8 @@ private String mHibetu;
         		// Builds the date from UtilString.dateformat, then a space, then hour, minute and
         		// second from UtilString.pad joined by colons. The list adapter treats the first
         		// 10 characters as the date part.
-        		soja = UtilString.dateformat(Year,Month,Day) + " " + UtilString.pad(HOUR) + ":" + UtilString.pad(MINUTE) + ":" + UtilString.pad(SECOND);
-        		mNote.setHiduke(soja);
+        		hiduke = UtilString.dateformat(Year,Month,Day) + " " + UtilString.pad(HOUR) + ":" + UtilString.pad(MINUTE) + ":" + UtilString.pad(SECOND);
+        		mNote.setHiduke(hiduke);
         		// The save runs before setNoteList so the refreshed list shows the new text and
         		// timestamp.
         		mNoteDao.save(mNote);
