@@ -61,7 +61,7 @@ public class MainListAdapter extends ArrayAdapter <Memo> {
          } else {
                 row = inflater.inflate(mResourceId, null);
         }
-		item = (Memo) items.get(position);
+		item = items.get(position);
 
         textviewMemo = (TextView) row.findViewById(R.id.TextviewTitle);
         // Only the first line of the content is shown. If content starts with "\n", an empty title
