@@ -84,34 +84,34 @@ public class MemoListAdapter extends ArrayAdapter<Memo>{
 
                 mCheckBoxHandDetail.setVisibility(View.VISIBLE);
 
-                ImageView mImageViewProdName = (ImageView)view.findViewById(R.id.imgHusen);
-                // Only the highest set husen flag counts: with husen2 and husen5 both "Y", line is
+                ImageView imgHusenView = (ImageView)view.findViewById(R.id.imgHusen);
+                // Only the highest set husen flag counts: with husen2 and husen5 both "Y", husen is
                 // 5. Index 0 of mThumbIds is never used.
-                int line = 0;
+                int husen = 0;
                 if (it.getHusen1().equals("Y")) {
-                    line = 1;
+                    husen = 1;
                 }
                 if (it.getHusen2().equals("Y")) {
-                    line = 2;
+                    husen = 2;
                 }
                 if (it.getHusen3().equals("Y")) {
-                    line = 3;
+                    husen = 3;
                 }
                 if (it.getHusen4().equals("Y")) {
-                    line = 4;
+                    husen = 4;
                 }
                 if (it.getHusen5().equals("Y")) {
-                    line = 5;
+                    husen = 5;
                 }
                 if (it.getHusen6().equals("Y")) {
-                    line = 6;
+                    husen = 6;
                 }
-                if (line > 0) {
-                    mImageViewProdName.setBackgroundResource(SelectHusenAdapter.mThumbIds[line]);
+                if (husen > 0) {
+                    imgHusenView.setBackgroundResource(SelectHusenAdapter.mThumbIds[husen]);
                 } else {
                     // Resource 0 clears the background, so a recycled view would not keep an old
                     // husen image.
-                    mImageViewProdName.setBackgroundResource(0);
+                    imgHusenView.setBackgroundResource(0);
                 }
                 mCheckBoxHandDetail.setOnClickListener(new View.OnClickListener() {
                     @Override
