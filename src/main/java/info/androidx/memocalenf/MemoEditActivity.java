@@ -748,8 +748,7 @@ public class MemoEditActivity extends Activity {
 							int year = nowdate.get(Calendar.YEAR);
 							int month = nowdate.get(Calendar.MONTH) + 1;
 							int date = nowdate.get(Calendar.DAY_OF_MONTH);
-							String strYear = UtilString.dateformat(year, month, date);
-							mMemo.setRhiduke(strYear);
+							mMemo.setRhiduke(UtilString.dateformat(year, month, date));
 							mBtnRhiduke.setText(mMemo.getRhiduke());
 						}
 				}
