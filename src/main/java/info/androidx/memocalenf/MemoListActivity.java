@@ -177,7 +177,7 @@ public class MemoListActivity extends Activity implements DialogCalcImple{
             mMemo = mMemoDao.save(mMemo);
 
             Calendar cal = Calendar.getInstance();
-            int year = cal.get(cal.YEAR);
+            int year = cal.get(Calendar.YEAR);
             int month = cal.get(Calendar.MONTH)+1;
             int dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
             int hourOfDay = cal.get(Calendar.HOUR_OF_DAY);
@@ -249,7 +249,7 @@ public class MemoListActivity extends Activity implements DialogCalcImple{
             int month = calen.get(Calendar.MONTH);
             int day = calen.get(Calendar.DAY_OF_MONTH);
 
-            DatePickerDialog.OnDateSetListener mTimeSetListener = new DatePickerDialog.OnDateSetListener() {
+            DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
                 public void onDateSet(DatePicker view, int year, int monthOfYear,
                         int dayOfMonth) {
 
@@ -270,7 +270,7 @@ public class MemoListActivity extends Activity implements DialogCalcImple{
                 }
             };
 
-            DatePickerDialog dialog = new DatePickerDialog(new ContextThemeWrapper(MemoListActivity.this,android.R.style.Theme_Material_Light_Dialog) ,mTimeSetListener, year, month, day);
+            DatePickerDialog dialog = new DatePickerDialog(new ContextThemeWrapper(MemoListActivity.this,android.R.style.Theme_Material_Light_Dialog) ,dateSetListener, year, month, day);
 
             dialog.onCreatePanelView(year);
             dialog.onCreatePanelView(month);
@@ -299,7 +299,7 @@ public class MemoListActivity extends Activity implements DialogCalcImple{
                 }
             }
 
-            TimePickerDialog.OnTimeSetListener mTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
+            TimePickerDialog.OnTimeSetListener timeSetListener = new TimePickerDialog.OnTimeSetListener() {
 
                 public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                      mMemo.setRjikan(UtilString.pad(hourOfDay) + ":" + UtilString.pad(minute));
@@ -309,7 +309,7 @@ public class MemoListActivity extends Activity implements DialogCalcImple{
             };
 
             TimePickerDialog dialog = new TimePickerDialog(MemoListActivity.this,
-                    mTimeSetListener, hour, minute, mIs24Hours);
+                    timeSetListener, hour, minute, mIs24Hours);
             dialog.show();
         }
     };
@@ -458,9 +458,9 @@ public class MemoListActivity extends Activity implements DialogCalcImple{
                     memo.setHusen6(osirase.getHusen6());
                     // A memo already saved for this day and notice replaces the virtual row, so
                     // edits such as the check state made on a notice occurrence are shown.
-                    for (Memo memo2 : memoLists) {
-                        if (memo2.getHiduke().equals(mHiduke) && memo2.getIdosirase().equals(osirase.getRowid())) {
-                            memo = memo2;
+                    for (Memo savedMemo : memoLists) {
+                        if (savedMemo.getHiduke().equals(mHiduke) && savedMemo.getIdosirase().equals(osirase.getRowid())) {
+                            memo = savedMemo;
                             break;
                         }
                     }
