@@ -232,19 +232,19 @@ public class MemoMonthListActivity extends Activity {
 		// notice or memo.
 		for (int i = 1; i <= daynum; i++) {
 			mOsiTmpcal = UtilString.toCalendar(year, month, i, mOsiTmpcal);
-			int wday = 0;
-			int mdayofweek = 0;
-			int mdayofweekmonth = 0;
+			int dayOfWeek = 0;
+			int weekOfMonth = 0;
+			int dayOfWeekInMonth = 0;
 			// The catch repeats the same get calls. If they throw again, the exception leaves
 			// setList.
 			try {
-				wday = mOsiTmpcal.get(Calendar.DAY_OF_WEEK);
-				mdayofweek = mOsiTmpcal.get(Calendar.WEEK_OF_MONTH);
-				mdayofweekmonth = mOsiTmpcal.get(Calendar.DAY_OF_WEEK_IN_MONTH);
+				dayOfWeek = mOsiTmpcal.get(Calendar.DAY_OF_WEEK);
+				weekOfMonth = mOsiTmpcal.get(Calendar.WEEK_OF_MONTH);
+				dayOfWeekInMonth = mOsiTmpcal.get(Calendar.DAY_OF_WEEK_IN_MONTH);
 			} catch (Exception e) {
-				wday = mOsiTmpcal.get(Calendar.DAY_OF_WEEK);
-				mdayofweek = mOsiTmpcal.get(Calendar.WEEK_OF_MONTH);
-				mdayofweekmonth = mOsiTmpcal.get(Calendar.DAY_OF_WEEK_IN_MONTH);
+				dayOfWeek = mOsiTmpcal.get(Calendar.DAY_OF_WEEK);
+				weekOfMonth = mOsiTmpcal.get(Calendar.WEEK_OF_MONTH);
+				dayOfWeekInMonth = mOsiTmpcal.get(Calendar.DAY_OF_WEEK_IN_MONTH);
 			}
 			hiduke = UtilString.dateformat(year, month, i);
 			// The date is bound as a parameter, while the search word and tag condition are
@@ -281,14 +281,14 @@ public class MemoMonthListActivity extends Activity {
 			List<Memo> memolist = mMemoDao.list(fsql, mWhere, "hiduke,_id");
 
 			ArrayList<Memo> children = new ArrayList<Memo>();
-			boolean myf = false;
-			boolean myf2 = false;
+			boolean hasItems = false;
+			boolean isLinked = false;
 			if (mOsiraseList != null) {
 				for (Osirase osirase : mOsiraseList) {
 					// chkCalen decides whether a notice falls on day i. It is given the weekday,
 					// week of month, weekday-in-month and month length for that test.
-					if (CalenUtil.chkCalen(osirase, year, month, i, wday,
-							mdayofweek, mdayofweekmonth, daynum)) {
+					if (CalenUtil.chkCalen(osirase, year, month, i, dayOfWeek,
+							weekOfMonth, dayOfWeekInMonth, daynum)) {
 
 						Memo mmemo = new Memo();
 						mmemo.setTitle(osirase.getTitle());
@@ -314,14 +314,14 @@ public class MemoMonthListActivity extends Activity {
 							}
 						}
 						children.add(mmemo);
-						myf = true;
+						hasItems = true;
 					}
 				}
 			}
 
 			if (memolist != null) {
 				for (int m = 0; m < memolist.size(); m++) {
-					myf2 = false;
+					isLinked = false;
 
 					if (mOsiraseList != null) {
 						// Memos tied to a notice still in mOsiraseList are skipped; that notice's
@@ -330,19 +330,19 @@ public class MemoMonthListActivity extends Activity {
 						for (Osirase osirase : mOsiraseList) {
 							if (memolist.get(m).getIdosirase()
 									.equals(osirase.getRowid())) {
-								myf2 = true;
+								isLinked = true;
 								break;
 							}
 						}
 					}
-					if (myf2 == false) {
+					if (isLinked == false) {
 						children.add(memolist.get(m));
-						myf = true;
+						hasItems = true;
 					}
 				}
 			}
 
-			if (myf==true){
+			if (hasItems==true){
 				groupData.add(hiduke);
 				childData.add(children);
 			}
@@ -351,7 +351,7 @@ public class MemoMonthListActivity extends Activity {
 		// A new adapter is built on every call, so the expanded state resets. All groups are then
 		// expanded again.
 		mExpAdapter = new MemoMonthListAdapter(this, groupData, childData);
-		mExapandlistView.setAdapter((MemoMonthListAdapter) mExpAdapter);
+		mExapandlistView.setAdapter(mExpAdapter);
 		mExapandlistView.setOnChildClickListener(childClickListener);
 		int groupCount = mExpAdapter.getGroupCount();
 
@@ -439,7 +439,7 @@ public class MemoMonthListActivity extends Activity {
 		}
 
 		mExpAdapter = new MemoMonthListAdapter(this, groupData, childData);
-		mExapandlistView.setAdapter((MemoMonthListAdapter) mExpAdapter);
+		mExapandlistView.setAdapter(mExpAdapter);
 		mExapandlistView.setOnChildClickListener(childClickListener);
 		int groupCount = mExpAdapter.getGroupCount();
 
@@ -459,13 +459,13 @@ public class MemoMonthListActivity extends Activity {
 			// バイブレーション
 			UtilEtc.exeVibrator(MemoMonthListActivity.this, FuncApp.mIsVibrate);
 
-			Memo mMemo = (Memo) mExpAdapter.getChild(groupPosition,
+			Memo memo = (Memo) mExpAdapter.getChild(groupPosition,
 					childPosition);
 			// 編集画面の呼び出し
 			Intent intent = new Intent(MemoMonthListActivity.this,
 					MemoEditActivity.class);
-			intent.putExtra("KEY_ROWID", mMemo.getRowid());
-			intent.putExtra("KEY_HIDUKE", mMemo.getHiduke());
+			intent.putExtra("KEY_ROWID", memo.getRowid());
+			intent.putExtra("KEY_HIDUKE", memo.getHiduke());
 			startActivityForResult(intent, 0);
 
 			// Returning false leaves the click unconsumed. The edit screen has already been
