@@ -174,10 +174,10 @@ public class WeekActivity extends AbstractBaseActivity {
 		}
 		
 		// 来月/先月の指定なら１か月、次週/前週の指定なら７日足す/引く
-		if (direction == 0){
+		if (direction == NEXTCALNUM){
 			mTmpcal.add(Calendar.MONTH, 1);
 		}
-		if (direction == 1){
+		if (direction == PREVCALNUM){
 			mTmpcal.add(Calendar.MONTH, -1);
 		}
 		if (direction == NEXTCAL){
@@ -336,10 +336,10 @@ public class WeekActivity extends AbstractBaseActivity {
 		for(int i = 0;i < mWeekView.length;i++){					// TextViewのデータセット
 			View mView    = mViewNow.findViewById(mWeekView[i]);
 			LinearLayout mCell    = (LinearLayout)mView.findViewById(R.id.weekviewcell) ;
-			mCell.getLayoutParams().width = (int) mViewWidth  ;	
+			mCell.getLayoutParams().width = mViewWidth  ;	
 			// The last two cells (i = 5 and 6) get half height, so two days share one row height.
-			if (i < 5 ) mCell.getLayoutParams().height = (int) mViewHeight  ;	
-			else mCell.getLayoutParams().height = (int) mViewHeight / 2 ;	
+			if (i < 5 ) mCell.getLayoutParams().height = mViewHeight  ;	
+			else mCell.getLayoutParams().height = mViewHeight / 2 ;	
 			mCell.setOnTouchListener( flipperTouchListener );
 			mCell.setOnLongClickListener( weekLongClickListener );
 			TextView mText= (TextView)mView.findViewById(R.id.TextviewTitle);
@@ -399,27 +399,27 @@ public class WeekActivity extends AbstractBaseActivity {
 					return false;
 				}
 		    	case MotionEvent.ACTION_UP: {
-	        		int radix = 0 ;
+	        		int move = 0 ;
 	        		float newTouchX = event.getX();
 	        		float newTouchY = event.getY();
-	        		if (lastTouchY > newTouchY && lastTouchY - newTouchY > threshold) radix = 1 ;
-	        		if (lastTouchY < newTouchY && newTouchY - lastTouchY > threshold) radix = 2 ;
+	        		if (lastTouchY > newTouchY && lastTouchY - newTouchY > threshold) move = 1 ;
+	        		if (lastTouchY < newTouchY && newTouchY - lastTouchY > threshold) move = 2 ;
 	        		// Horizontal wins only when there was no vertical move or the X movement is
 	        		// larger than the Y movement. 3 means a swipe right and 4 a swipe left.
-	        		if (lastTouchX < newTouchX && newTouchX - lastTouchX > threshold  && (radix==0 || Math.abs(newTouchX - lastTouchX) > Math.abs(newTouchY - lastTouchY))) radix = 3 ;
-	        		if (lastTouchX > newTouchX && lastTouchX - newTouchX > threshold  && (radix==0 || Math.abs(newTouchX - lastTouchX) > Math.abs(newTouchY - lastTouchY))) radix = 4 ;
+	        		if (lastTouchX < newTouchX && newTouchX - lastTouchX > threshold  && (move==0 || Math.abs(newTouchX - lastTouchX) > Math.abs(newTouchY - lastTouchY))) move = 3 ;
+	        		if (lastTouchX > newTouchX && lastTouchX - newTouchX > threshold  && (move==0 || Math.abs(newTouchX - lastTouchX) > Math.abs(newTouchY - lastTouchY))) move = 4 ;
 	        		// リスト上の大きな縦移動はスクロールとして扱う
-	        		if (v instanceof ListView && (radix==1 || radix==2) ) {
+	        		if (v instanceof ListView && (move==1 || move==2) ) {
 	        			// A vertical move over five times the threshold on a ListView is shifted
 	        			// to 11 or 12, leaving it to scroll the list. Smaller vertical moves (1 or
 	        			// 2) also lead to no action and end up returning false.
-	        			if (Math.abs(lastTouchY - newTouchY) > (threshold * 5) )	radix = radix + 10 ; 
+	        			if (Math.abs(lastTouchY - newTouchY) > (threshold * 5) )	move = move + 10 ; 
 	            	}
-		    		if (radix == 0){ 
+		    		if (move == 0){ 
 	        			Log.v("aaa","click") ;
 		    			return false ;
 	        		}
-	        		if (radix==3){		//右フリック
+	        		if (move==3){		//右フリック
 	        			Log.v("aaa","right") ;
 		            	mFlipper.setInAnimation(Kubun.inFromLeft); 
 		            	mFlipper.setOutAnimation(Kubun.outToRight); 
@@ -429,7 +429,7 @@ public class WeekActivity extends AbstractBaseActivity {
 		            	mFlipper.showPrevious() ; 	            	
 		            	return true;
 		    		}
-		    		if (radix==4){		//左フリック
+		    		if (move==4){		//左フリック
 		    			Log.v("aaa","left") ;
 		            	mFlipper.setInAnimation(Kubun.inFromRight); 
 		            	mFlipper.setOutAnimation(Kubun.outToLeft); 
