@@ -18,7 +18,6 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.text.Html;
 import android.util.Log;
@@ -868,8 +867,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
             			} else if (id == R.id.radioRecover2) {
                 			try {
             		            String packageName = getPackageName();
-            		            PackageInfo packageInfo = null;
-            		            packageInfo = getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
+            		            PackageInfo packageInfo = getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
             		            int oldversion = packageInfo.versionCode;
             		            UtilCipher.versionRecoverFile(MainActivity.this, oldversion);
             				} catch(Exception e) {
@@ -878,8 +876,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
             			} else if (id == R.id.radioRecover3) {
                 			try {
             		            String packageName = getPackageName();
-            		            PackageInfo packageInfo = null;
-            		            packageInfo = getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
+            		            PackageInfo packageInfo = getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
             		            int oldversion = packageInfo.versionCode - 1;
             		            UtilCipher.versionRecoverFile(MainActivity.this, oldversion);
             				} catch(Exception e) {
@@ -1103,8 +1100,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 		
 		try {
             String packageName = getPackageName();
-            PackageInfo packageInfo = null;
-            packageInfo = getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
             int versionCode = packageInfo.versionCode;
 
         	// On the first start after install, pulls the backup pair into the app folder if it is
@@ -1237,9 +1233,6 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 		// and up) as the type. All of them share request code 0.
 		intent.setType("0");
 		PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE+PendingIntent.FLAG_CANCEL_CURRENT );
-		//現在の時間を取得
-		long firstTime= SystemClock.elapsedRealtime();
-
 		//アラームを取得
 		AlarmManager am=(AlarmManager) getSystemService(ALARM_SERVICE);
 		am.cancel(sender);
@@ -1249,7 +1242,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 		calendar.add(Calendar.SECOND, 60);
 
 		//アラームをセットする
-		am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 360 * 60 * 1000, sender);
+		am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), OnBootReceiver.PERIOD, sender);
 		
 		Calendar oCalCheck1 = Calendar.getInstance();
 	    int yearcmn1 = oCalCheck1.get(Calendar.YEAR);
@@ -1396,10 +1389,9 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 					cell = cells[0][mUriIndex][mUriJj];
 					if (cell.getText().equals("")) {
 						//月次移動
-						String str = "1";
 						// Parks day on 1 before the month change, so the month being shown exists
 						// for any month length.
-						day = Integer.valueOf(str);
+						day = 1;
 
 						mFlipper.setInAnimation(Kubun.inFromLeft);
 		                mFlipper.setOutAnimation(Kubun.outToRight);
@@ -1410,8 +1402,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 	        				for (int k = mCellsId[j2].length-1; k >= 0; k--) {
 	        					TextView oMoji2 = cells[0][j2][k];
 	        					if (!oMoji2.getText().toString().equals("")) {
-	        						str = oMoji2.getText().toString();
-	        						day = Integer.valueOf(str);
+	        						day = Integer.valueOf(oMoji2.getText().toString());
 	        						nextcal = true;
 	        						cell = oMoji2;
 	        						break;
@@ -1465,8 +1456,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
     				cell = cells[0][mUriIndex][mUriJj];
     				if (cell.getText().equals("")) {
     					//月次移動
-    					String str = "1";
-    					day = Integer.valueOf(str);
+    					day = 1;
  
     	                mFlipper.setInAnimation(Kubun.inFromRight);
     	                mFlipper.setOutAnimation(Kubun.outToLeft);
@@ -2382,10 +2372,10 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 
 		mIsHomeBtn = false;
 		if (requestCode == CALENVIEW_ID) {
-			setData(9);
+			setData(INICAL);
 		}
 		if (requestCode == TASKVIEW_ID) {
-			setData(9);
+			setData(INICAL);
 		}
 
 		// A saved edit returns its row id as a string. That row becomes the selection and is
@@ -2401,7 +2391,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 					editor.putLong("calenid_key", mSeleHand.getRowid());
 					editor.commit();
 				}
-				setData(9);
+				setData(INICAL);
 			}
 		}
 		// PREFERENCE_ID is also used when returning from the repeat list, so both reload all
