@@ -1369,24 +1369,24 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 
 		TextView cell = null;
 		boolean nextcal = false;
-		int mUriIndex;
-		int mUriJj;
+		int targetRow;
+		int targetCol;
 		for (int i = 0; i < mCellsId.length; i++) {
 			for (int j = 0; j < mCellsId[i].length; j++) {
 				TextView oMoji = cells[0][i][j];
 				// Cells are matched by their day text, so the first cell showing the same number
 				// as the selected one counts as the current position.
 				if (mSeleCalone.getText().toString().equals(oMoji.getText().toString())) {
-					mUriJj = j-1;
-					mUriIndex = i;
-					if (mUriJj < 0) {
-						mUriIndex = i-1;
-						if (mUriIndex < 0) {
-							mUriIndex = mCellsId.length - 1;
+					targetCol = j-1;
+					targetRow = i;
+					if (targetCol < 0) {
+						targetRow = i-1;
+						if (targetRow < 0) {
+							targetRow = mCellsId.length - 1;
 						}
-						mUriJj = mCellsId[i].length - 1;
+						targetCol = mCellsId[i].length - 1;
 					}		
-					cell = cells[0][mUriIndex][mUriJj];
+					cell = cells[0][targetRow][targetCol];
 					if (cell.getText().equals("")) {
 						//月次移動
 						// Parks day on 1 before the month change, so the month being shown exists
@@ -1444,16 +1444,16 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         	for (int j = 0; j < mCellsId[i].length; j++) {
         		TextView oMoji = cells[0][i][j];
         		if (mSeleCalone.getText().toString().equals(oMoji.getText().toString())) {
-        			int mUriJj = j+1;
-       				int mUriIndex = i;
-        			if (mUriJj >= mCellsId[i].length) {
-	       				mUriIndex = i+1;
-	       				if (mUriIndex >= mCellsId.length) {
-	       					mUriIndex = 0;
+        			int targetCol = j+1;
+       				int targetRow = i;
+        			if (targetCol >= mCellsId[i].length) {
+	       				targetRow = i+1;
+	       				if (targetRow >= mCellsId.length) {
+	       					targetRow = 0;
 	       				}
-	       				mUriJj = 0;
+	       				targetCol = 0;
         			}		
-    				cell = cells[0][mUriIndex][mUriJj];
+    				cell = cells[0][targetRow][targetCol];
     				if (cell.getText().equals("")) {
     					//月次移動
     					day = 1;
