@@ -2363,7 +2363,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 
 		// Request code 1 returns from the exact-alarm permission screen. Alarms are only set on
 		// Android 12 and later once the permission has been granted.
-		if (requestCode == 1) {
+		if (requestCode == UtilEtcCmn.REQUEST_CODE_SCHEDULE_EXACT_ALARM) {
 			AlarmManager manager = (AlarmManager)getSystemService(ALARM_SERVICE);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && manager.canScheduleExactAlarms()) {
 				setAlarm();
