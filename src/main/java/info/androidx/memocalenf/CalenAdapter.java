@@ -36,7 +36,7 @@ public class CalenAdapter extends ArrayAdapter<Memo> {
     sharedPreferences = PreferenceManager
         .getDefaultSharedPreferences(mcontext);
 
-    this.buyDao = new MemoDao(context);
+    this.memoDao = new MemoDao(context);
     this.items = mcalen;
     this.inflater = (LayoutInflater) mcontext
         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -104,7 +104,7 @@ public class CalenAdapter extends ArrayAdapter<Memo> {
     return items.get(position);
   }
 
-  private MemoDao buyDao;
+  private MemoDao memoDao;
 
   public static final String KEY_ROWID = "KEY_ROWID";
 
