@@ -70,14 +70,14 @@ public class TodoReceiver extends BroadcastReceiver {
         // reminders already marked done.
         mMemoList = mMemoDao.list(whereText, whereArgs, sortOrder);
 
-        Calendar tomorowcalen = Calendar.getInstance();
-        // Despite the name this is one hour ahead, not tomorrow. It is both the end of the scan
+        Calendar nextHourCalen = Calendar.getInstance();
+        // This is one hour ahead. It is both the end of the scan
         // window and the time of the next self-scheduled scan.
-        tomorowcalen.add(Calendar.HOUR_OF_DAY,1);
+        nextHourCalen.add(Calendar.HOUR_OF_DAY,1);
 
 
         long timefrom = mNowcalen.getTimeInMillis();
-        long timeto = tomorowcalen.getTimeInMillis();
+        long timeto = nextHourCalen.getTimeInMillis();
         long timecalen;
 
         Bundle      bundle = intent.getExtras();
@@ -86,30 +86,30 @@ public class TodoReceiver extends BroadcastReceiver {
         if (bundle == null || bundle.get("KEY") == null) {
         	List<Osirase>	listSelecedAllTask = getListSelecedAllTask();
             UtilEtc.logWrite("row:" + listSelecedAllTask.toString());
-        	int 	iprg;
+        	int 	slot;
 
             for (Osirase row : listSelecedAllTask) {
                 // Each Osirase has three alarm slots (a, b, c), tagged "1", "2" and "3". The tag
                 // goes into the alarm intent as "DAY" and into its type and data.
-                for (iprg = 0;iprg < 3;iprg++) {
+                for (slot = 0;slot < 3;slot++) {
                     String checka = "";
                     String	timea = "";
-                    String aaa = "0";
+                    String slotTag = "0";
 
-                    if (iprg == 0) {
+                    if (slot == 0) {
                         checka = row.getAlarma();
                         timea = row.getJikana();
-                        aaa = "1";
+                        slotTag = "1";
                     }
-                    if (iprg == 1) {
+                    if (slot == 1) {
                         checka = row.getAlarmb();
                         timea = row.getJikanb();
-                        aaa = "2";
+                        slotTag = "2";
                     }
-                    if (iprg == 2) {
+                    if (slot == 2) {
                         checka = row.getAlarmc();
                         timea = row.getJikanc();
-                        aaa = "3";
+                        slotTag = "3";
                     }
                     // An empty slot time is treated as midnight so toCalendar still gets a full
                     // date and time.
@@ -121,10 +121,10 @@ public class TodoReceiver extends BroadcastReceiver {
                     // Each slot has its own try, so a bad time string in one slot only logs and
                     // the other slots and rows are still scheduled.
                     try {
-                        String aa = mNowdate;
+                        String alarmDate = mNowdate;
                         Calendar basecalen = Calendar.getInstance();
-                        boolean bb = false;
-                        // Only slots whose flag is "Y" are considered. Otherwise bb stays false
+                        boolean inWindow = false;
+                        // Only slots whose flag is "Y" are considered. Otherwise inWindow stays false
                         // and nothing is scheduled for that slot.
                         if (checka.equals("Y") == true) {
                             Calendar osirasecalen = UtilString.toCalendar(mNowdate + " " + timea,basecalen);
@@ -134,53 +134,53 @@ public class TodoReceiver extends BroadcastReceiver {
                             UtilEtc.logWrite("timeto:" + sdp.format(timeto));
 
                             // The next hour crosses midnight: the alarm time belongs to tomorrow
-                            if (tomorowcalen.get(Calendar.HOUR_OF_DAY) < mNowcalen.get(Calendar.HOUR_OF_DAY) &&
+                            if (nextHourCalen.get(Calendar.HOUR_OF_DAY) < mNowcalen.get(Calendar.HOUR_OF_DAY) &&
                                     osirasecalen.get(Calendar.HOUR_OF_DAY) != mNowcalen.get(Calendar.HOUR_OF_DAY)) {
                                 // When the one-hour window crosses midnight, a time built on
                                 // today's date would already be past. Example: at 23:30 the window
                                 // ends at 00:30 (hour 0 < 23). An alarm at 00:15 must use
-                                // tomorrow's date to land inside the window, so aa is rebuilt from
+                                // tomorrow's date to land inside the window, so alarmDate is rebuilt from
                                 // the shifted calendar.
                                 osirasecalen = UtilString.toCalendar(mNowdate + " " + timea,basecalen);
                                 osirasecalen.add(Calendar.DAY_OF_MONTH, 1);
                                 timecalen = osirasecalen.getTimeInMillis();
-                                aa = String.valueOf(osirasecalen.get(Calendar.YEAR));
-                                aa += "-" + String.valueOf(osirasecalen.get(Calendar.MONTH) + 1);
-                                aa += "-" + String.valueOf(osirasecalen.get(Calendar.DATE));
-                                aa = UtilString.dateformat(aa);
-                                UtilEtc.logWrite(aaa + " medicine:" + row.getTitle() + " " + aa + " " + timea);
+                                alarmDate = String.valueOf(osirasecalen.get(Calendar.YEAR));
+                                alarmDate += "-" + String.valueOf(osirasecalen.get(Calendar.MONTH) + 1);
+                                alarmDate += "-" + String.valueOf(osirasecalen.get(Calendar.DATE));
+                                alarmDate = UtilString.dateformat(alarmDate);
+                                UtilEtc.logWrite(slotTag + " medicine:" + row.getTitle() + " " + alarmDate + " " + timea);
                                 // Both ends are inclusive. An alarm exactly at the scan time or
                                 // exactly one hour later is accepted.
                                 if (timefrom <= timecalen &&
                                         timeto >= timecalen) {
-                                    bb = true;
-                                    UtilEtc.logWrite("ok " + aaa + " osirase:" + row.getTitle());
+                                    inWindow = true;
+                                    UtilEtc.logWrite("ok " + slotTag + " osirase:" + row.getTitle());
                                 }
                                 else {
-                                    bb = false;
-                                    UtilEtc.logWrite("NG " + aaa + " osirase:" + row.getTitle() +
+                                    inWindow = false;
+                                    UtilEtc.logWrite("NG " + slotTag + " osirase:" + row.getTitle() +
                                     "timefrom:" + String.valueOf(timefrom) + " timecalen:" + String.valueOf(timecalen) +
                                     " timeto:" + String.valueOf(timeto));
                                 }
                             }
                             else {
-                                UtilEtc.logWrite(aaa + " medicine:" + row.getTitle() + " " + aa + " " + timea);
+                                UtilEtc.logWrite(slotTag + " medicine:" + row.getTitle() + " " + alarmDate + " " + timea);
                                 if (timefrom <= timecalen &&
                                         timeto >= timecalen) {
-                                    bb = true;
-                                    UtilEtc.logWrite("ok " + aaa + " osirase:" + row.getTitle());
+                                    inWindow = true;
+                                    UtilEtc.logWrite("ok " + slotTag + " osirase:" + row.getTitle());
                                 }
                                 else {
-                                    bb = false;
-                                    UtilEtc.logWrite("NG " + aaa + " osirase:" + row.getTitle() +
+                                    inWindow = false;
+                                    UtilEtc.logWrite("NG " + slotTag + " osirase:" + row.getTitle() +
                                             "timefrom:" + String.valueOf(timefrom) + " timecalen:" + String.valueOf(timecalen) +
                                             " timeto:" + String.valueOf(timeto));
                                 }
                             }
                         }
-                        if (bb == true) {
+                        if (inWindow == true) {
                             UtilEtc.logWrite(
-                                    "ok" + " osirase:" + row.getTitle() + " " + aa + " " + timea);
+                                    "ok" + " osirase:" + row.getTitle() + " " + alarmDate + " " + timea);
                             Calendar calendar = Calendar.getInstance();
                             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                             Intent intent1 = new Intent(context.getApplicationContext(), TodoReceiver.class);
@@ -188,17 +188,17 @@ public class TodoReceiver extends BroadcastReceiver {
                             // "122"). Because all these PendingIntents share request code 0, this
                             // keeps each slot's alarm distinct instead of overwriting another
                             // slot's alarm.
-                            intent1.setType(row.getRowid() + aaa);
-                            intent1.setData(Uri.parse("http://galleryapp/" + row.getRowid() + aaa));
+                            intent1.setType(row.getRowid() + slotTag);
+                            intent1.setData(Uri.parse("http://galleryapp/" + row.getRowid() + slotTag));
 
                             intent1.putExtra("KEY", row.getRowid());
-                            intent1.putExtra("DAY", aaa);
+                            intent1.putExtra("DAY", slotTag);
                             PendingIntent pendingIntent =
                                     PendingIntent.getBroadcast(context.getApplicationContext(), 0, intent1,
                                             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                            // aa may be tomorrow's date from the midnight case. The ":00" supplies
+                            // alarmDate may be tomorrow's date from the midnight case. The ":00" supplies
                             // the seconds the parser expects.
-                            Calendar calendar1 = UtilString.toCalendar(aa + " " + timea + ":00",calendar);
+                            Calendar calendar1 = UtilString.toCalendar(alarmDate + " " + timea + ":00",calendar);
                             // Cancelling first means a repeated scan within the hour replaces this
                             // slot's alarm rather than adding a second one.
                             am.cancel(pendingIntent);
@@ -214,43 +214,43 @@ public class TodoReceiver extends BroadcastReceiver {
         }
         else {
             Long  idmemo = bundle.getLong("KEY");
-            boolean bb = true;
-            String cc = "";
+            boolean doNotify = true;
+            String contentText = "";
             if (bundle.get("TODO") == null) {
-                String dery;
+                String dayType;
                 if (bundle.get("DAY") != null) {
-                    dery = bundle.getString("DAY");
+                    dayType = bundle.getString("DAY");
                 }
                 else {
-                    dery = "";
+                    dayType = "";
                 }
-                UtilEtc.logWrite("daytype:"	+ dery);
+                UtilEtc.logWrite("daytype:"	+ dayType);
                 mOsirase = mOsiraseDao.load(idmemo);
                 // If the Osirase row was deleted after its alarm was set, no notification is
                 // shown.
                 if (mOsirase == null) {
-                    bb = false;
+                    doNotify = false;
                 }
                 else {
-                    cc = "" + mOsirase.getTitle();
-                    String[] xx = mOsirase.getContent().split("\n");
-                    if (xx.length > 0) {
-                        cc += " " + xx[0];
+                    contentText = "" + mOsirase.getTitle();
+                    String[] contentLines = mOsirase.getContent().split("\n");
+                    if (contentLines.length > 0) {
+                        contentText += " " + contentLines[0];
                     }
 
                     //	入力済みかチェック
                     if (mMemoList != null) {
-                        for (Memo mRow : mMemoList) {
-                            if (mOsirase.getRowid().longValue() == mRow.getIdosirase().longValue()) {
-                                if (mRow.getChecka().equals("Y")) {
-                                    UtilEtc.logWrite("false a todo:" + mRow.getTitle());
-                                    bb = false;
+                        for (Memo memoRow : mMemoList) {
+                            if (mOsirase.getRowid().longValue() == memoRow.getIdosirase().longValue()) {
+                                if (memoRow.getChecka().equals("Y")) {
+                                    UtilEtc.logWrite("false a todo:" + memoRow.getTitle());
+                                    doNotify = false;
                                 }
                             }
                         }
                     }
                 }
-                if (bb == true) {
+                if (doNotify == true) {
 
                     //  Retrieve a notification manager service.
                     NotificationManager notificationManager =
@@ -267,7 +267,7 @@ public class TodoReceiver extends BroadcastReceiver {
                             new NotificationCompat.Builder(context.getApplicationContext(),chan.getId());
                     Intent intent1 = new Intent(context, MainActivity.class);
                     intent1.putExtra("0", true);
-                    intent1.putExtra("1", dery);
+                    intent1.putExtra("1", dayType);
                     // The notification id comes from the row id, so the row id must fit in an int.
                     // Each row gets at most one visible notification, and a new one replaces the
                     // old one.
@@ -290,7 +290,7 @@ public class TodoReceiver extends BroadcastReceiver {
                     builder.setTicker(context.getText(R.string.app_name));
                     builder.setSmallIcon(R.drawable.icon);
                     builder.setContentTitle(context.getText(R.string.app_name));
-                    builder.setContentText(cc);
+                    builder.setContentText(contentText);
                     builder.setWhen(System.currentTimeMillis());
                     if (FuncApp.mAlermVibrator > 0) {
                         // The pattern is no delay, then FuncApp.mAlermVibrator seconds of
@@ -308,15 +308,15 @@ public class TodoReceiver extends BroadcastReceiver {
             else {
                 mMemo = mMemoDao.load(idmemo);
 
-                // The date prefix means cc is never empty here, so this branch always notifies
+                // The date prefix means contentText is never empty here, so this branch always notifies
                 // once the memo loads.
-                cc = "" + mMemo.getHiduke();
-                String[] xx = mMemo.getContent().split("\n");
-                if (xx.length > 0) {
-                    cc += " " + xx[0];
+                contentText = "" + mMemo.getHiduke();
+                String[] contentLines = mMemo.getContent().split("\n");
+                if (contentLines.length > 0) {
+                    contentText += " " + contentLines[0];
                 }
 
-                if (! cc.equals("")) {
+                if (! contentText.equals("")) {
 
                     //  Retrieve a notification manager service.
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -349,7 +349,7 @@ public class TodoReceiver extends BroadcastReceiver {
                     builder.setTicker(context.getText(R.string.app_name));
                     builder.setSmallIcon(R.drawable.icon);
                     builder.setContentTitle(context.getText(R.string.app_name));
-                    builder.setContentText(cc);
+                    builder.setContentText(contentText);
                     builder.setWhen(System.currentTimeMillis());
                     if (FuncApp.mAlermVibrator > 0) {
                         long pattern[] = {0, FuncApp.mAlermVibrator * 1000};
@@ -377,7 +377,7 @@ public class TodoReceiver extends BroadcastReceiver {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         am.cancel(pendingIntent);
         am.setExactAndAllowWhileIdle(
-                AlarmManager.RTC_WAKEUP, tomorowcalen.getTimeInMillis(), pendingIntent);
+                AlarmManager.RTC_WAKEUP, nextHourCalen.getTimeInMillis(), pendingIntent);
     }
     /**
      * Wakes the screen, vibrates and plays the selected sound, restoring the volume and ringer
