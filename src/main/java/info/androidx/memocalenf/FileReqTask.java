@@ -167,7 +167,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
         // ClassCastException here.
         mProgressDialog.dismiss();
         ((MainActivity)mActivity).selectedTask();
-        ((MainActivity)mActivity).setData(9);
+        ((MainActivity)mActivity).setData(MainActivity.INICAL);
 
     }
 
@@ -281,7 +281,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
             Memo ll = null;
             MemoDetail lld = null;
             long lastshopid = 0;
-            int req0 = 0;
+            int rowKind = 0;
             int linecnt = 0;
             while ((nextLine = reader.readNext()) != null) {
                 mFileRecs++;
@@ -289,28 +289,28 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                 // The first line is a header and is skipped. It still counts toward progress.
                 if (linecnt > 1) {
                     publishProgress(mFileRecs);
-                    req0 = 0;
+                    rowKind = 0;
                     ll = new Memo();
                     lld = new MemoDetail();
                     for (int i=0; i< nextLine.length; i++ ) {
                         hdr = nextLine[i];
                         // The row type is decided at column 0 before any other column is mapped,
-                        // so req0 must be reset for every row.
+                        // so rowKind must be reset for every row.
                         if (i == 0) {
                             if (hdr.equals("1")) {
-                                req0 = 1;
+                                rowKind = 1;
                             } else {
                                 lld.setShopid(lastshopid);
                             }
                         } else {
-                            if (req0 != 0) {
+                            if (rowKind != 0) {
                                 ll = setBuy(ll, i,hdr);
                             } else {
                                 lld = setBuyDetail(lld, i, hdr);
                             }
                         }
                     }
-                    if (req0 != 0) {
+                    if (rowKind != 0) {
                         //おしらせrowidでおしらせを読み込み
                         List<Osirase> ios;
                         String where1 = "backid=?";
