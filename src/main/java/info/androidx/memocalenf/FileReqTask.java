@@ -508,8 +508,6 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
 
         try {
 
-            // This file is read here but is not part of the line count in onPreExecute, so its
-            // rows push progress past the dialog max.
             CSVReader reader = new CSVReader(new FileReader(MainActivity.LOADFILEDAYMEMO) , '	');
             String [] nextLine;
             String hdr;
@@ -576,7 +574,6 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
     private void readOsiraseCsv() {
         try {
 
-            // Like the day memo file, this file is not included in the progress max.
             CSVReader reader = new CSVReader(new FileReader(MainActivity.LOADFILEOSIRASE) , '	');
             String [] nextLine;
             String hdr;
