@@ -64,12 +64,12 @@ public class GoogleCalendar {
 		if(cal == null) {
 			return result;
 		}
-		SimpleDateFormat mDayFormat = new SimpleDateFormat("yyyy-MM-dd");
-		SimpleDateFormat mTimeFormat = new SimpleDateFormat("HH:mm");
+		SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
-		ContentResolver ContentResolver = mcontext.getContentResolver();
+		ContentResolver contentResolver = mcontext.getContentResolver();
 		Uri uri = Uri.parse("content://" + AUTHORITY + "/calendars");
-		Cursor calCursor = ContentResolver.query(uri,
+		Cursor calCursor = contentResolver.query(uri,
 				new String[] { "_id", "displayName" }, "selected=1", null, null);
 		if(calCursor != null) {
 			if (calCursor.moveToFirst()) {
@@ -98,10 +98,10 @@ public class GoogleCalendar {
 						ContentUris.appendId(builder, now + (addtime) - 1);
 						eventUri = builder.build();
 
-						String egsrc = "Calendars._id=" + calId[i];
-						Cursor evCursor = ContentResolver.query(eventUri, new String[]
+						String eventSelection = "Calendars._id=" + calId[i];
+						Cursor evCursor = contentResolver.query(eventUri, new String[]
 						                                                             { "_id", "title", "begin","end", "allDay", "color", "hasAlarm" ,"description","eventLocation","htmlUri"}, 
-						                                                             egsrc, null, "startDay ASC, startMinute ASC");
+						                                                             eventSelection, null, "startDay ASC, startMinute ASC");
 
 
 						if (evCursor != null) {
@@ -132,7 +132,7 @@ public class GoogleCalendar {
 								//カレンダーのIDは100000を加えた値を登録する。
 								rowid = rowid + 100000;
 								memo.setRowid(rowid);
-								memo.setHiduke(mDayFormat.format(sdate));
+								memo.setHiduke(dayFormat.format(sdate));
 									memo.setTitle(title);
 									memo.setContent(description);
 									result.add(memo);
