@@ -62,8 +62,8 @@ public class NetRecoverTask extends AsyncTask<String, Integer, Boolean> {
             if (!mCheckdir.equals("")) {
                 // This opens the database through the DAO and then closes the helper, so the file
                 // is not held open while the unzip below overwrites it.
-                HolidayDao handao = new HolidayDao(mActivity);
-                handao.list("_id = 0", null);
+                HolidayDao holidayDao = new HolidayDao(mActivity);
+                holidayDao.list("_id = 0", null);
                 DatabaseOpenHelper dbh = new DatabaseOpenHelper(mActivity);
                 // ↓↓↓↓↓↓↓↓↓↓ 重要 ↓↓↓↓↓↓↓↓↓↓
                 try {
