@@ -49,16 +49,16 @@ public class MemoDao {
      * The string built from the memo is overwritten before return, so callers always get the same
      * fixed insert statement.
      */
-    public String getDirectInsert(Memo obj) {
+    public String getDirectInsert(Memo memo) {
         String wStr;
-        wStr  = obj.getRowid() + ",";
-        wStr += "'" + obj.getTitle() + "',";
-        wStr += "'" + obj.getContent() + "',";
-        wStr += "'" + obj.getHiduke() + "',";
-        wStr += "'" + obj.getChecka() + "',";
-        wStr += "'" + obj.getRhiduke() + "',";
-        wStr += "'" + obj.getIdosirase() + "',";
-        wStr += "'" + obj.getRjikan() + "'";
+        wStr  = memo.getRowid() + ",";
+        wStr += "'" + memo.getTitle() + "',";
+        wStr += "'" + memo.getContent() + "',";
+        wStr += "'" + memo.getHiduke() + "',";
+        wStr += "'" + memo.getChecka() + "',";
+        wStr += "'" + memo.getRhiduke() + "',";
+        wStr += "'" + memo.getIdosirase() + "',";
+        wStr += "'" + memo.getRjikan() + "'";
 
         wStr = "insert into buyder (_id,title) values (99,'aaa')";
         return wStr;
