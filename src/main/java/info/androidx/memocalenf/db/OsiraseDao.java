@@ -139,10 +139,7 @@ public class OsiraseDao {
 		String srtTuki = "'"+osirase.getTuki()+"'";
 
         // This statement targets the "calender" table, not "osirase".
-        String result = "insert into calender (_id,title) values (99,'aaa')";
-        
-
-        return result;
+        return "insert into calender (_id,title) values (99,'aaa')";
 	}
 
 	/**
@@ -213,12 +210,12 @@ public class OsiraseDao {
 	 * Unlike load(Long), this returns an empty Osirase rather than null when nothing matches, and
 	 * errors are logged instead of thrown. The first match wins when several rows qualify.
 	 */
-	public Osirase load(String strWhere,String[] strID){  //条件指定で選択
+	public Osirase load(String strWhere,String[] whereArgs){  //条件指定で選択
 		SQLiteDatabase readableDatabase = helper.getReadableDatabase();
 		Osirase osirase = new Osirase();
 		Cursor cursor = null;
 		try{
-			cursor = readableDatabase.query("osirase", null,  strWhere, strID, null, null, null);
+			cursor = readableDatabase.query("osirase", null,  strWhere, whereArgs, null, null, null);
 
 			cursor.moveToFirst();
 			if(!cursor.isAfterLast()){
@@ -260,12 +257,12 @@ public class OsiraseDao {
 	/**
 	 * Rows are ordered by hidukefrom; on error the rows read so far are returned.
 	 */
-	public List<Osirase> list(String strWhere,String[] strID){  //条件指定で選択
+	public List<Osirase> list(String strWhere,String[] whereArgs){  //条件指定で選択
 		SQLiteDatabase readableDatabase = helper.getReadableDatabase();
 		List<Osirase> list = new ArrayList<Osirase>();
 		Cursor cursor = null;
 		try{
-			cursor = readableDatabase.query("osirase", null, strWhere, strID, null,null, "hidukefrom");
+			cursor = readableDatabase.query("osirase", null, strWhere, whereArgs, null,null, "hidukefrom");
 
 			cursor.moveToFirst();
 			while(!cursor.isAfterLast()){
@@ -286,7 +283,7 @@ public class OsiraseDao {
 	/**
 	 * Passing a null order falls back to hidukefrom; any other value goes straight into ORDER BY.
 	 */
-	public List<Osirase> list(String strWhere,String[] strID , String order){  //条件指定で選択
+	public List<Osirase> list(String strWhere,String[] whereArgs , String order){  //条件指定で選択
 		SQLiteDatabase readableDatabase = helper.getReadableDatabase();
 		String wOrder = order;
 		if( order == null){
@@ -295,7 +292,7 @@ public class OsiraseDao {
 		List<Osirase> list = new ArrayList<Osirase>();
 		Cursor cursor = null;
 		try{
-			cursor = readableDatabase.query("osirase", null, strWhere, strID, null,null, wOrder);
+			cursor = readableDatabase.query("osirase", null, strWhere, whereArgs, null,null, wOrder);
 
 			cursor.moveToFirst();
 			while(!cursor.isAfterLast()){
