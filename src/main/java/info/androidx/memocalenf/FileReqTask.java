@@ -37,8 +37,8 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
     private Activity    mActivity;
     private ProgressDialog mProgressDialog = null;
     private BufferedReader mBr;
-    private MemoDao mBuyDao;
-    private MemoDetailDao mBuyDetailDao;
+    private MemoDao mMemoDao;
+    private MemoDetailDao mMemoDetailDao;
     private NoteDao mNoteDao;
     private HolidayDao mHolidayDao;
     private DayMemoDao mDayMemoDao;
@@ -53,8 +53,8 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
     public FileReqTask(Activity activity) {
         mActivity = activity;
 
-        mBuyDao = new MemoDao(mActivity);
-        mBuyDetailDao = new MemoDetailDao(mActivity);
+        mMemoDao = new MemoDao(mActivity);
+        mMemoDetailDao = new MemoDetailDao(mActivity);
         mNoteDao = new NoteDao(mActivity);
         mHolidayDao = new HolidayDao(mActivity);
         mDayMemoDao = new DayMemoDao(mActivity);
@@ -178,7 +178,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
      * @param item
      * @return
      */
-    private Memo setBuy(Memo ll, int col, String item) {
+    private Memo setMemo(Memo ll, int col, String item) {
 
         item = UtilString.replaceCsvtoDb(item);
 
@@ -236,7 +236,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
      * @param item
      * @return
      */
-    private MemoDetail setBuyDetail(MemoDetail ll, int col, String item) {
+    private MemoDetail setMemoDetail(MemoDetail ll, int col, String item) {
 
         item = UtilString.replaceCsvtoDb(item);
 
@@ -304,9 +304,9 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                             }
                         } else {
                             if (rowKind != 0) {
-                                ll = setBuy(ll, i,hdr);
+                                ll = setMemo(ll, i,hdr);
                             } else {
-                                lld = setBuyDetail(lld, i, hdr);
+                                lld = setMemoDetail(lld, i, hdr);
                             }
                         }
                     }
@@ -325,7 +325,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                         where1 = "hiduke=?"
                                 + " AND content=?";
                         String[] args2 = {ll.getHiduke(), ll.getContent()};
-                        List<Memo> items = mBuyDao.list(where1,args2);
+                        List<Memo> items = mMemoDao.list(where1,args2);
                         if (items.size() > 0) {
                             ll.setRowid(items.get(0).getRowid());
                         }
@@ -333,9 +333,9 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                         // The saved memo's rowid becomes the parent key for the detail rows that
                         // follow. Its existing details are removed first, so a re-import does not
                         // stack old and new details.
-                        Memo r = mBuyDao.save(ll);
+                        Memo r = mMemoDao.save(ll);
                         //このメモに紐付く明細は削除する。
-                        mBuyDetailDao.delete(r);
+                        mMemoDetailDao.delete(r);
                         lastshopid = r.getRowid();
                     } else {
                         // Before saving, a detail of the same name already stored under this
@@ -343,13 +343,13 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                         List<MemoDetail> mrs;
                         String where1 = "shopid=? AND name=?";
                         String[] args1 = {String.valueOf(lld.getShopid()), lld.getName()};
-                        mrs = mBuyDetailDao.list(where1, args1);
+                        mrs = mMemoDetailDao.list(where1, args1);
                         if (mrs.size() > 0) {
                             for (int i=0;i<mrs.size();i++) {
-                                mBuyDetailDao.delete(mrs.get(i));
+                                mMemoDetailDao.delete(mrs.get(i));
                             }
                         }
-                        mBuyDetailDao.save(lld);
+                        mMemoDetailDao.save(lld);
                     }
 
                 }
