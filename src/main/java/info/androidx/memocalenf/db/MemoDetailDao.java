@@ -20,15 +20,15 @@ public class MemoDetailDao {
         helper = new DatabaseOpenHelper(context);
     }
 
-    public ContentValues setValue(MemoDetail buydet) {
+    public ContentValues setValue(MemoDetail memoDetail) {
         ContentValues values = new ContentValues();
-        values.put(MemoDetail.COLUMN_SHOPID, buydet.getShopid());
-        values.put(MemoDetail.COLUMN_NAME, buydet.getName());
-        values.put(MemoDetail.COLUMN_ITEMID, buydet.getItemid());
-        values.put(MemoDetail.COLUMN_NUMBER, buydet.getNumber());
-        values.put(MemoDetail.COLUMN_AMOUNT, buydet.getAmount());
-        values.put(MemoDetail.COLUMN_CHECK, buydet.getChecka());
-        values.put(MemoDetail.COLUMN_WEIGHT, buydet.getWeight());
+        values.put(MemoDetail.COLUMN_SHOPID, memoDetail.getShopid());
+        values.put(MemoDetail.COLUMN_NAME, memoDetail.getName());
+        values.put(MemoDetail.COLUMN_ITEMID, memoDetail.getItemid());
+        values.put(MemoDetail.COLUMN_NUMBER, memoDetail.getNumber());
+        values.put(MemoDetail.COLUMN_AMOUNT, memoDetail.getAmount());
+        values.put(MemoDetail.COLUMN_CHECK, memoDetail.getChecka());
+        values.put(MemoDetail.COLUMN_WEIGHT, memoDetail.getWeight());
 
         return values;
     }
@@ -37,11 +37,11 @@ public class MemoDetailDao {
      * Update when rowid is set, otherwise insert; the stored row is then reloaded. A failed insert
      * gives -1 and a null result.
      */
-    public MemoDetail save(MemoDetail buydet) {
+    public MemoDetail save(MemoDetail memoDetail) {
         SQLiteDatabase db = helper.getWritableDatabase();
         try {
-            ContentValues values = setValue(buydet);
-            Long rowid = buydet.getRowid();
+            ContentValues values = setValue(memoDetail);
+            Long rowid = memoDetail.getRowid();
             if (rowid == null) {
                 rowid = db.insert(MemoDetail.TABLE_NAME, null, values);
             } else db.update(MemoDetail.TABLE_NAME,
@@ -55,12 +55,12 @@ public class MemoDetailDao {
         }
     }
 
-    public void delete(MemoDetail buydet) {
+    public void delete(MemoDetail memoDetail) {
         SQLiteDatabase db = helper.getWritableDatabase();
         try {
             db.delete(MemoDetail.TABLE_NAME,
                     BaseColumns._ID + "=?",
-                    new String[]{String.valueOf(buydet.getRowid())});
+                    new String[]{String.valueOf(memoDetail.getRowid())});
         } finally {
             db.close();
         }
@@ -70,12 +70,12 @@ public class MemoDetailDao {
      * Removes every detail whose shopid equals the memo's rowid, so shopid acts as the parent
      * memo's id here.
      */
-    public void delete(Memo buy) {
+    public void delete(Memo memo) {
         SQLiteDatabase db = helper.getWritableDatabase();
         try {
             db.delete(MemoDetail.TABLE_NAME,
                     MemoDetail.COLUMN_SHOPID + "=?",
-                    new String[]{String.valueOf(buy.getRowid())});
+                    new String[]{String.valueOf(memo.getRowid())});
         } finally {
             db.close();
         }
